@@ -1,0 +1,6 @@
+package com.ralberia.mvp.newsdetail;
+
+public interface OnItemSelect{
+    void itemSelect();
+    void noContent();
+}
