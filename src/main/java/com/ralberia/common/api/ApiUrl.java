@@ -77,6 +77,10 @@ public class ApiUrl {
      */
     public static String UPDATE_SERVER_AND_APK = "sunVersion/checkVersion.json";
     /**
+     * check bundle update
+     */
+    public static String UPDATE_BUNDLE = "sunVersion/checkBundleVersion.json";
+    /**
      * check permission change
      */
     public static String CHECK_PERM = "login/checkPermissionChange.json";

@@ -31,6 +31,6 @@ public class AddressDialogSp
 	 */
 	public static void clearAddressDialogIsBounceUp(){
 		// Empties the whole "ADDRESSDIALOG" store, not just the "dialog" key.
-		GetSpInsance.getEdit("ADDRESSDIALOG").clear();
+		GetSpInsance.getEdit("ADDRESSDIALOG").clear().commit();
 	}
 }

@@ -31,6 +31,6 @@ public class AddressSp
 	 */
 	public static void clearAddress(){
 		// Empties the whole "ADDRESS" store.
-		GetSpInsance.getEdit("ADDRESS").clear();
+		GetSpInsance.getEdit("ADDRESS").clear().commit();
 	}
 }

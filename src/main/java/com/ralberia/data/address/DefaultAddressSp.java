@@ -76,7 +76,7 @@ public class DefaultAddressSp {
      */
     public static void clearAddress() {
 
-        GetSpInsance.getEdit("DEFAULTADDRESS").clear();
+        GetSpInsance.getEdit("DEFAULTADDRESS").clear().commit();
     }
 
 

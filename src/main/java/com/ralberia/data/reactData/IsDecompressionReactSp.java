@@ -12,7 +12,7 @@ public class IsDecompressionReactSp {
 
     public static void clearIsDecompressionReact() {
         // Empties the whole "isDecompressionBundle" store.
-        GetSpInsance.getEdit("isDecompressionBundle").clear();
+        GetSpInsance.getEdit("isDecompressionBundle").clear().commit();
     }
 
     /**

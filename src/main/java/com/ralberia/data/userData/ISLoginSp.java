@@ -29,6 +29,6 @@ public class ISLoginSp
 	 * Empties the whole "Login" store, after which isLogin falls back to false.
 	 */
 	public static void clearLogin(){
-		GetSpInsance.getEdit("Login").clear();
+		GetSpInsance.getEdit("Login").clear().commit();
 	}
 }

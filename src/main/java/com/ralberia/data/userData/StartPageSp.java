@@ -26,6 +26,6 @@ public class StartPageSp {
     public static void clearLogin(){
         // Empties only the "startPage" store. The login flag in the "Login" store is left as it
         // is.
-        GetSpInsance.getEdit("startPage").clear();
+        GetSpInsance.getEdit("startPage").clear().commit();
     }
 }

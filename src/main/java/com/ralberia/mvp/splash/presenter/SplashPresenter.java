@@ -344,9 +344,9 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
         if(mvpView == null) {
             return;
         }
-        if ("bundle".equals(errorInfo)) {
+        if ("bundle".equals(type)) {
             mvpView.intoApp();
-        }else if("bundlezip".equals(errorInfo)){
+        }else if("bundlezip".equals(type)){
             mvpView.intoApp();
         }
     }

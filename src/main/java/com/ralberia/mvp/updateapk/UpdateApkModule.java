@@ -1,0 +1,179 @@
+package com.ralberia.mvp.updateapk;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralberia.R;
+import com.ralberia.common.Constants.Constant;
+import com.ralberia.common.net.network.ProgressDownloader;
+import com.ralberia.common.net.network.ProgressResponseBody;
+import com.ralberia.common.ui.dialog.IUpdateListener;
+import com.ralberia.common.ui.dialog.fragmentdialog.BaseFragmentDialog;
+import com.ralberia.mvp.splash.IDownloadListen;
+import com.ralberia.utils.LogUtil;
+import com.ralberia.utils.ToastUtil;
+import com.ralberia.utils.UIUtil;
+import com.ralberia.utils.download.ApkUtil;
+
+import java.io.File;
+
+/**
+ * 版本更新: shows the update dialog for the apk at url over the current activity. Type "1" is a
+ * normal update, answered through the INormalUpdateListener set on getUpdateFragmentDialog(). Type
+ * "0" is forced (no close button): confirm goes to the IUpdateListener if one is set, otherwise the
+ * dialog downloads the apk itself, shows the progress on its button and installs it.
+ */
+public class UpdateApkModule {
+
+    private static UpdateFragmentDialog updateFragmentDialog;
+
+    public static void needUpdate(String type, String content, String url) {
+        updateFragmentDialog = new UpdateFragmentDialog();
+        updateFragmentDialog.type = type;
+        updateFragmentDialog.content = content;
+        updateFragmentDialog.url = url;
+        // Like UpdataDialog, the dialog closes only through its buttons.
+        updateFragmentDialog.setCancelable(false);
+        updateFragmentDialog.showFragmentDialog();
+    }
+
+    /**
+     * The dialog opened by the last needUpdate call.
+     */
+    public static UpdateFragmentDialog getUpdateFragmentDialog() {
+        return updateFragmentDialog;
+    }
+
+    public static class UpdateFragmentDialog extends BaseFragmentDialog implements IDownloadListen {
+        private String type;
+        private String content;
+        private String url;
+        private IUpdateListener updateListener;
+        private INormalUpdateListener normalUpdateListener;
+        private TextView tvConfirm;
+        private long length;
+
+        @Override
+        public View subCreateView() {
+            return UIUtil.inflate(R.layout.dialog_update);
+        }
+
+        @Override
+        public void subInitView() {
+            ImageView imgClose = (ImageView) mView.findViewById(R.id.update_img_close);
+            ImageView imgBg = (ImageView) mView.findViewById(R.id.update_bg_iv);
+            TextView tvContent = (TextView) mView.findViewById(R.id.update_tv_content);
+            tvConfirm = (TextView) mView.findViewById(R.id.update_btn_confirm);
+            if ("0".equals(type)) {  //强制更新
+                imgClose.setVisibility(View.GONE);
+                imgBg.setBackgroundResource(R.drawable.forced_update);
+            } else {  //普通更新
+                imgClose.setVisibility(View.VISIBLE);
+                imgBg.setBackgroundResource(R.drawable.common_update);
+            }
+            tvContent.setText(content);
+            imgClose.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    closeFragmentDialog();
+                    normalUpdateListener.normalCancelUpdateApk();
+                }
+            });
+            tvConfirm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!"0".equals(type)) {
+                        closeFragmentDialog();
+                        normalUpdateListener.normalUpdateApk();
+                    } else if (updateListener != null) {
+                        closeFragmentDialog();
+                        updateListener.updateApk();
+                    } else {
+                        downloadApk();
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void subInitData() {
+
+        }
+
+        /**
+         * Deletes an earlier download and fetches url into Constant.APK_PATH from the first byte. The
+         * dialog stays open meanwhile, with the button unclickable.
+         */
+        private void downloadApk() {
+            tvConfirm.setClickable(false);
+            tvConfirm.setText("正在下载 0%");
+            ApkUtil.delDownLoadApk();
+            final File file = Constant.APK_PATH;
+            length = 0;
+            new ProgressDownloader(url, file, this, new ProgressResponseBody.ProgressListener() {
+                @Override
+                public void onPreExecute(long contentLength) {
+                    length = contentLength;
+                }
+
+                @Override
+                public void update(long bytesRead, boolean done) {
+                    onDownloading((int) (bytesRead * 100 / length), "apk");
+                    if (done && length == bytesRead) {
+                        onDownloadSuccess("apk", file.getAbsolutePath());
+                    }
+                }
+            }, "apk").download(0);
+        }
+
+        @Override
+        public void onDownloadSuccess(String id, String path) {
+            Activity activity = getActivity();
+            if (activity != null) {
+                ApkUtil.installApk(path, activity);
+            }
+        }
+
+        @Override
+        public void onDownloading(final int progress, String id) {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvConfirm.setText("正在下载 " + progress + "%");
+                }
+            });
+        }
+
+        @Override
+        public void onDownloadFailed(String id, String reason) {
+            LogUtil.logMsg("下载失败:" + reason);
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            // The button comes back so that the forced update can be tried again.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.toastDes("下载失败");
+                    tvConfirm.setText("重新下载");
+                    tvConfirm.setClickable(true);
+                }
+            });
+        }
+
+        public void setUpdateListener(IUpdateListener updateListener) {
+            this.updateListener = updateListener;
+        }
+
+        public void setNormalUpdateListener(INormalUpdateListener normalUpdateListener) {
+            this.normalUpdateListener = normalUpdateListener;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for React Native's ViewManager: creates the native views of one JS component type. */
+package com.facebook.react.uimanager;
+
+import android.view.View;
+
+import com.facebook.react.bridge.NativeModule;
+
+public abstract class ViewManager<T extends View> implements NativeModule {
+    protected abstract T createViewInstance(ThemedReactContext reactContext);
+}
