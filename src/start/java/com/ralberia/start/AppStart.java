@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralberia.server.SupplierServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,16 +27,18 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 /**
- * The start: does the host's part the way Android does and no more. Robolectric creates
- * MainApplication; this launches the manifest's launcher activity, runs the main looper until it
+ * The start: starts the backend stand-in and points the app at it (supplier.server), then does the
+ * host's part the way Android does and no more. Robolectric creates MainApplication; this launches the manifest's launcher activity, runs the main looper until it
  * is idle, then each activity that the app starts, printing every screen (activity, visible
- * texts, dialogs) and writing a PNG screenshot of each under target/screens/. It is no test:
- * the README's start command runs it (mvn -q test -Pstart).
+ * texts, dialogs) and writing a PNG screenshot of each under target/screens/. The user's taps can
+ * be given as -Dtaps=<text>,<text>: each taps the view showing that text once it shows. It is no
+ * test: the README's start command runs it (mvn -q test -Pstart).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,18 +49,57 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        SupplierServer server = SupplierServer.start(0);
+        System.setProperty("supplier.server", server.root());
+        System.out.println("== backend stand-in at " + server.root());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        List<Activity> shown = new ArrayList<>();
+        List<String> taps = new ArrayList<>(Arrays.asList(System.getProperty("taps", "").split(",")));
+        taps.remove("");
+        int screen = 0;
         Intent next = launch;
-        while (next != null && shown.size() < 10) {
+        while (next != null && screen < 20) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            shown.add(activity);
             runUntilIdle();
-            print(activity, shown.size());
-            next = shadowOf(app).getNextStartedActivity();
+            print(activity, ++screen);
+            // The user's taps, as given with -Dtaps: each on the view showing that text.
+            next = null;
+            while (!taps.isEmpty() && (next = shadowOf(app).getNextStartedActivity()) == null) {
+                View view = find(currentWindow(activity), taps.remove(0));
+                if (view == null) {
+                    break;
+                }
+                System.out.println("   tap: " + ((TextView) view).getText());
+                view.performClick();
+                runUntilIdle();
+                print(activity, ++screen);
+            }
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
         }
+    }
+
+    private static View currentWindow(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until no task has arrived for a while (replies come from other threads). */

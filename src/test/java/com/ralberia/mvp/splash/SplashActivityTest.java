@@ -7,32 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import java.lang.reflect.Field;
-
 import com.ralberia.R;
+import com.ralberia.testing.AppTest;
 import com.ralberia.utils.SharedPreferencesUtil;
 import com.ralberia.widget.CustomPrivacyDialog;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @Before
-    public void forgetCachedPreferences() throws Exception {
-        // SharedPreferencesUtil keeps its stores in statics, which outlive Robolectric's per-test app.
-        for (String name : new String[]{"firstInfo", "privacyInfo"}) {
-            Field field = SharedPreferencesUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-    }
+public class SplashActivityTest extends AppTest {
 
     private Dialog start(ActivityController<SplashActivity> controller) {
         controller.setup();

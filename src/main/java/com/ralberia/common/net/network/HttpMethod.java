@@ -22,8 +22,8 @@ import okhttp3.Response;
 /**
  * Posts requests to the server with OkHttp and reports the reply on the main thread.
  * Endpoint paths are relative (see ApiUrl): the first request after setIsSplash(true) goes to
- * ApiUrl.SERVER_URL, every later one to ApiUrl.BASE_URL, the server that the splash check
- * returned, or to SERVER_URL while BASE_URL is still empty.
+ * serverRoot(), every later one to ApiUrl.BASE_URL, the server that the splash check
+ * returned, or to serverRoot() while BASE_URL is still empty.
  */
 public class HttpMethod {
 
@@ -69,9 +69,14 @@ public class HttpMethod {
         return client;
     }
 
+    /** ApiUrl.SERVER_URL, unless the setting supplier.server (a JVM property) names another root. */
+    public static String serverRoot() {
+        return System.getProperty("supplier.server", ApiUrl.SERVER_URL);
+    }
+
     /** The full url of an endpoint path, as described at the top of this class. */
     public static String fullUrl(String path) {
-        String base = isSplash || TextUtils.isEmpty(ApiUrl.BASE_URL) ? ApiUrl.SERVER_URL : ApiUrl.BASE_URL;
+        String base = isSplash || TextUtils.isEmpty(ApiUrl.BASE_URL) ? serverRoot() : ApiUrl.BASE_URL;
         if (isSplash) {
             isSplash = false;
             isHaveCache = true;
