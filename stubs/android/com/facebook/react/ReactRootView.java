@@ -37,11 +37,11 @@ public class ReactRootView extends FrameLayout {
         removeAllViews();
     }
 
-    String getJSModuleName() {
+    public String getJSModuleName() {
         return jsModuleName;
     }
 
-    Bundle getAppProperties() {
+    public Bundle getAppProperties() {
         return appProperties;
     }
 }

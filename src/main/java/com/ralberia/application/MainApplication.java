@@ -11,12 +11,14 @@ import com.ralberia.common.net.checknet.CheckNet;
 import com.ralberia.common.net.checknet.NetEvent;
 import com.ralberia.common.net.network.HTTPSUtils;
 import com.ralberia.data.netData.NetSp;
+import com.ralberia.jpush.JPushSet;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * The app's Application: holds the process-wide context, prepares the TLS factory that HttpMethod
- * uses and posts a NetEvent whenever connectivity flips from the state last saved in NetSp.
+ * uses, starts the push service and posts a NetEvent whenever connectivity flips from the state
+ * last saved in NetSp.
  */
 public class MainApplication extends Application {
 
@@ -39,6 +41,7 @@ public class MainApplication extends Application {
         instance = this;
         context = getApplicationContext();
         HTTPSUtils.init(context);
+        JPushSet.initJpush();
         registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

@@ -372,6 +372,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void jumpToSet(){
         Intent intent = new Intent(getReactApplicationContext(), SetActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getReactApplicationContext().startActivity(intent);
     }
 

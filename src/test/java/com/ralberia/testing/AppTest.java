@@ -26,6 +26,11 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Base of the tests: a fresh backend stand-in for each test, the app pointed at it through the
@@ -42,10 +47,12 @@ public abstract class AppTest {
         resetStatics();
         server = SupplierServer.start(0);
         System.setProperty("supplier.server", server.root());
+        Logger.getLogger("SupplierServer").addHandler(smsLog);
     }
 
     @After
     public void stopBackend() {
+        Logger.getLogger("SupplierServer").removeHandler(smsLog);
         server.stop();
     }
 
@@ -61,11 +68,20 @@ public abstract class AppTest {
         set("com.ralberia.common.Constants.Constant", "isMask", 0);
         set("com.ralberia.common.Constants.Constant", "isUpdatePassword", false);
         set("com.ralberia.common.Constants.Constant", "isLogin", "false");
+        set("com.ralberia.common.Constants.Constant", "APK_PATH",
+                new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "supplier.apk"));
         set("com.ralberia.react.loadreact.CreateReactViewManager", "mReactInstanceManager", null);
         set("com.ralberia.react.loadreact.CreateReactViewManager", "myMainReactPackage", null);
         set("com.ralberia.mvp.tab.maintab.SupplierTabActivity", "supplierTabActivity", null);
         set("com.ralberia.mvp.splash.SplashActivity", "splashActivity", null);
         set("de.greenrobot.event.EventBus", "defaultInstance", null);
+        set("androidx.core.content.FileProvider", "sCache", new HashMap<>());
+        for (String timer : new String[]{"countdown.TimeToolUtil", "countdown.bindmobile.BindMobile2TimeToolUtil",
+                "countdown.bindmobile.BindMobile4TimeToolUtil"}) {
+            set("com.ralberia.utils." + timer, "countDownTimer2", null);
+            set("com.ralberia.utils." + timer, "showTime", 0L);
+        }
+        set("com.ralberia.jpush.TagAliasOperatorHelper", "mInstance", null);
     }
 
     private static void set(String className, String fieldName, Object value) throws Exception {
@@ -90,6 +106,37 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The SMS texts the stand-in wrote to its log in this test, oldest first. */
+    private final StringBuilder sms = new StringBuilder();
+    private final Handler smsLog = new Handler() {
+        @Override
+        public synchronized void publish(LogRecord record) {
+            if (record.getMessage().startsWith("SMS to ")) {
+                sms.append(record.getMessage()).append('\n');
+            }
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    /** The code in the last SMS the stand-in sent to this phone, or null. */
+    protected String smsCode(String phone) {
+        synchronized (smsLog) {
+            Matcher code = Pattern.compile("SMS to " + phone + ": \\D*(\\d{6})").matcher(sms);
+            String last = null;
+            while (code.find()) {
+                last = code.group(1);
+            }
+            return last;
         }
     }
 
@@ -130,5 +177,19 @@ public abstract class AppTest {
 
     protected static View viewWithText(Activity activity, String text) {
         return viewWithText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The React Native root view under root (e.g. an activity's decor view), or null. */
+    public static com.facebook.react.ReactRootView reactRoot(View root) {
+        if (root instanceof com.facebook.react.ReactRootView) {
+            return (com.facebook.react.ReactRootView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            com.facebook.react.ReactRootView found = reactRoot(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

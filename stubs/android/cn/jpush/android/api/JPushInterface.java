@@ -42,10 +42,6 @@ public class JPushInterface {
         prefs(context).edit().putBoolean("stopped", false).apply();
     }
 
-    public static boolean isPushStopped(Context context) {
-        return prefs(context).getBoolean("stopped", false);
-    }
-
     public static void clearAllNotifications(Context context) {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
@@ -64,7 +60,7 @@ public class JPushInterface {
     /** Replaces the install's tags with these and reports the result to the app. */
     public static void setTags(Context context, int sequence, Set<String> tags) {
         prefs(context).edit().putStringSet("tags", new HashSet<>(tags)).apply();
-        deliver(context, new JPushMessage(sequence, 0, new HashSet<>(tags), null, false));
+        deliver(context, sequence, new JPushMessage(0, new HashSet<>(tags), null, false));
     }
 
     /** Removes these tags from the install's tags and reports the result to the app. */
@@ -72,12 +68,12 @@ public class JPushInterface {
         Set<String> kept = new HashSet<>(prefs(context).getStringSet("tags", new HashSet<String>()));
         kept.removeAll(tags);
         prefs(context).edit().putStringSet("tags", kept).apply();
-        deliver(context, new JPushMessage(sequence, 0, new HashSet<>(tags), null, false));
+        deliver(context, sequence, new JPushMessage(0, new HashSet<>(tags), null, false));
     }
 
-    private static void deliver(Context context, JPushMessage message) {
+    private static void deliver(Context context, int sequence, JPushMessage message) {
         if (debugMode) {
-            Log.d(TAG, "tag operation " + message.getSequence() + " done: " + message.getTags());
+            Log.d(TAG, "tag operation " + sequence + " done: " + message.getTags());
         }
         Intent intent = new Intent(ACTION_RECEIVE_MESSAGE);
         intent.setPackage(context.getPackageName());

@@ -6,22 +6,16 @@ import java.io.Serializable;
 import java.util.Set;
 
 public class JPushMessage implements Serializable {
-    private final int sequence;
     private final int errorCode;
     private final Set<String> tags;
     private final String checkTag;
     private final boolean tagCheckStateResult;
 
-    public JPushMessage(int sequence, int errorCode, Set<String> tags, String checkTag, boolean tagCheckStateResult) {
-        this.sequence = sequence;
+    public JPushMessage(int errorCode, Set<String> tags, String checkTag, boolean tagCheckStateResult) {
         this.errorCode = errorCode;
         this.tags = tags;
         this.checkTag = checkTag;
         this.tagCheckStateResult = tagCheckStateResult;
-    }
-
-    public int getSequence() {
-        return sequence;
     }
 
     /** 0 on success. */

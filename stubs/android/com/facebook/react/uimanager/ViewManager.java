@@ -6,5 +6,10 @@ import android.view.View;
 import com.facebook.react.bridge.NativeModule;
 
 public abstract class ViewManager<T extends View> implements NativeModule {
+    /** What the UI manager calls for each view of this type that JS renders. */
+    public T createView(ThemedReactContext reactContext) {
+        return createViewInstance(reactContext);
+    }
+
     protected abstract T createViewInstance(ThemedReactContext reactContext);
 }

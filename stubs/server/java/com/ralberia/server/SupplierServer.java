@@ -78,6 +78,11 @@ public class SupplierServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(CONTEXT, this::handle);
         StartApi.register(this);
+        NewsApi.register(this);
+        PhoneApi.register(this);
+        ProfileApi.register(this);
+        LoginApi.register(this);
+        UserApi.register(this);
         http.start();
     }
 
@@ -220,7 +225,7 @@ public class SupplierServer {
 
     /** Sends a file, from the byte the Range header names on (downloads resume from a break point). */
     private void serveFile(HttpExchange exchange, String name) throws IOException {
-        byte[] file = files.get(name);
+        byte[] file = files.containsKey(name) ? files.get(name) : ProfileApi.thumbnail(this, name);
         if (file == null) {
             send(exchange, 404, "text/plain", ("no file " + name).getBytes(StandardCharsets.UTF_8));
             return;

@@ -18,5 +18,5 @@ public class Constant {
     /** "true" after a native login, "false" while the login page is shown; sent to RN as text. */
     public static String isLogin = "false";
     /** Where a downloaded update apk is saved, in the app's external files dir. */
-    public static final File APK_PATH = new File(MainApplication.getContext().getExternalFilesDir(null), "supplier.apk");
+    public static File APK_PATH = new File(MainApplication.getContext().getExternalFilesDir(null), "supplier.apk");
 }

@@ -202,6 +202,7 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
     }
 
     public void nomalDialog() {
+        url = updateBean.getObj().getBody().getUrl();
         UpdateApkModule.needUpdate("1", updateBean.getObj().getBody().getContent(),updateBean.getObj().getBody().getUrl());
         UpdateApkModule.getUpdateFragmentDialog().setUpdateListener(this);
         UpdateApkModule.getUpdateFragmentDialog().setNormalUpdateListener(this);
@@ -283,7 +284,7 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
                                     BundleInfoSp.getBundleValue("initBundleFile") + "/index.android.bundle",
                             UIUtil.getContext().getFilesDir() + "/bundle" + "/" + bundleName + "/index.android.bundle",
                             hashCode, bundleName, bundleCode);
-                    mvpView.intoApp();
+                    handler.post(mvpView::intoApp);
                 }
             }).start();
         } else if ("apk".equals(type)) {   //下载安装包成功
@@ -311,7 +312,7 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
                     if(initProgress !=100){
                         updateProgress(100);
                     }
-                    mvpView.intoApp();
+                    handler.post(mvpView::intoApp);
                 }
             }).start();
         }
@@ -345,9 +346,9 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
             return;
         }
         if ("bundle".equals(type)) {
-            mvpView.intoApp();
+            handler.post(mvpView::intoApp);
         }else if("bundlezip".equals(type)){
-            mvpView.intoApp();
+            handler.post(mvpView::intoApp);
         }
     }
     //强制更新回调

@@ -15,7 +15,7 @@ import com.ralberia.common.Constants.Constant;
 import com.ralberia.common.api.ApiUrl;
 import com.ralberia.data.entityback.EntityBackSp;
 import com.ralberia.data.userData.UserSp;
-import com.ralberia.mvp.tab.maintab.SupplierTabActivity;
+import com.ralberia.mvp.tab.maintab.SupplierActivity;
 import com.ralberia.react.loadreact.CreateReactViewManager;
 import com.ralberia.utils.UIUtil;
 import com.ralberia.utils.VersionCodeUtil;
@@ -60,9 +60,9 @@ public class MessageFragment extends Fragment implements DefaultHardwareBackBtnH
         initData.putString("upPwsNum", UserSp.getUpPwsNum());
         initData.putString("serverUrl", ApiUrl.BASE_URL);//服务器地址
         // The push payload is passed once, then the flag is cleared. A later recreation of the
-        // view does not resend it. The host activity must be a SupplierTabActivity.
+        // view does not resend it. The host activity is the four-tab SupplierActivity.
         if (Constant.isJpush) {
-            initData.putString("jpush", ((SupplierTabActivity) getActivity()).getJpushMessage());//Jpush接收消息
+            initData.putString("jpush", ((SupplierActivity) getActivity()).getJpushMessage());//Jpush接收消息
             Constant.isJpush = false;
         }
 

@@ -52,7 +52,7 @@ public class FullUpdataBundle {
             }
             FileUtils.writeStringToFile(new File(patchPath), newBundle, "utf-8");
             saveNewBundle(bundleName, bundleCode);
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {  // 补丁文本无法解析时保留旧bundle
             e.printStackTrace();
             LogUtil.logMsg("bundle增量合并异常：" + e.getMessage());
         }

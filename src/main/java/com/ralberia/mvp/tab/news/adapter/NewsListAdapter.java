@@ -240,11 +240,13 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The row is removed from the backing data before notifying, so the item count already
-     * matches.
+     * matches. The rows from the removed position on are bound again, so their listeners capture
+     * the shifted positions.
      */
     public void removeItem(int position) {
         newsList.getObj().getBody().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     /**

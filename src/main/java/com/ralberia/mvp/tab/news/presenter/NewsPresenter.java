@@ -198,6 +198,10 @@ public class NewsPresenter extends BasePresenter<NewsFragment> implements INewsC
                 if (refreshType == 2) {
                     mvpView.hideFootView();
                 }
+                // Before any list has loaded, the no-network page offers to load again (initData).
+                if (mvpView.getNewsListAdapter() == null) {
+                    mvpView.getCommonPage().showNoNetView();
+                }
             }
         });
     }
