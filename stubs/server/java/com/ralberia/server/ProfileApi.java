@@ -8,7 +8,6 @@ import static com.ralberia.server.SupplierServer.json;
 import static com.ralberia.server.SupplierServer.reply;
 import static com.ralberia.server.SupplierServer.text;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -85,12 +84,7 @@ class ProfileApi {
         if (user == null) {
             return SupplierServer.notSignedIn();
         }
-        JsonObject supplier = null;
-        for (JsonElement element : server.data.getAsJsonArray("suppliers")) {
-            if (text(element.getAsJsonObject(), "supplierId").equals(text(user, "supplierId"))) {
-                supplier = element.getAsJsonObject();
-            }
-        }
+        JsonObject supplier = server.supplier(user);
         if (supplier == null) {
             return fail("暂无厂商资料");
         }

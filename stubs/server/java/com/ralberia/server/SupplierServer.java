@@ -150,6 +150,16 @@ public class SupplierServer {
         return null;
     }
 
+    /** The supplier the user belongs to, or null. */
+    public JsonObject supplier(JsonObject user) {
+        for (JsonElement supplier : data.getAsJsonArray("suppliers")) {
+            if (text(supplier.getAsJsonObject(), "supplierId").equals(text(user, "supplierId"))) {
+                return supplier.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** The signed-in user whose token the request carries, or null. */
     public JsonObject userByToken(Request request) {
         String userName = tokens.get(request.param("token"));

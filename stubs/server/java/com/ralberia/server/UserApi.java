@@ -6,7 +6,6 @@ import static com.ralberia.server.SupplierServer.json;
 import static com.ralberia.server.SupplierServer.reply;
 import static com.ralberia.server.SupplierServer.text;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.UUID;
@@ -25,12 +24,8 @@ class UserApi {
         if (user == null) {
             return SupplierServer.notSignedIn();
         }
-        String supplierName = "";
-        for (JsonElement supplier : server.data.getAsJsonArray("suppliers")) {
-            if (text(supplier.getAsJsonObject(), "supplierId").equals(text(user, "supplierId"))) {
-                supplierName = text(supplier.getAsJsonObject(), "supplierName");
-            }
-        }
+        JsonObject supplier = server.supplier(user);
+        String supplierName = supplier == null ? "" : text(supplier, "supplierName");
         return reply("0", "", json("userName", text(user, "userName"), "userRealName", text(user, "userRealName"),
                 "supplierName", supplierName, "mobilePhone", text(user, "mobilePhone"),
                 "headPortrait", text(user, "headPortrait")));
