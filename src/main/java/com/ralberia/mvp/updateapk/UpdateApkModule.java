@@ -7,17 +7,14 @@ import android.widget.TextView;
 
 import com.ralberia.R;
 import com.ralberia.common.Constants.Constant;
-import com.ralberia.common.net.network.ProgressDownloader;
-import com.ralberia.common.net.network.ProgressResponseBody;
 import com.ralberia.common.ui.dialog.IUpdateListener;
 import com.ralberia.common.ui.dialog.fragmentdialog.BaseFragmentDialog;
 import com.ralberia.mvp.splash.IDownloadListen;
+import com.ralberia.mvp.splash.model.SplashModel;
 import com.ralberia.utils.LogUtil;
 import com.ralberia.utils.ToastUtil;
 import com.ralberia.utils.UIUtil;
 import com.ralberia.utils.download.ApkUtil;
-
-import java.io.File;
 
 /**
  * 版本更新: shows the update dialog for the apk at url over the current activity. Type "1" is a
@@ -53,7 +50,6 @@ public class UpdateApkModule {
         private IUpdateListener updateListener;
         private INormalUpdateListener normalUpdateListener;
         private TextView tvConfirm;
-        private long length;
 
         @Override
         public View subCreateView() {
@@ -103,29 +99,14 @@ public class UpdateApkModule {
         }
 
         /**
-         * Deletes an earlier download and fetches url into Constant.APK_PATH from the first byte. The
-         * dialog stays open meanwhile, with the button unclickable.
+         * Deletes an earlier download and fetches url into Constant.APK_PATH, as the splash page's
+         * model does. The dialog stays open meanwhile, with the button unclickable.
          */
         private void downloadApk() {
             tvConfirm.setClickable(false);
             tvConfirm.setText("正在下载 0%");
             ApkUtil.delDownLoadApk();
-            final File file = Constant.APK_PATH;
-            length = 0;
-            new ProgressDownloader(url, file, this, new ProgressResponseBody.ProgressListener() {
-                @Override
-                public void onPreExecute(long contentLength) {
-                    length = contentLength;
-                }
-
-                @Override
-                public void update(long bytesRead, boolean done) {
-                    onDownloading((int) (bytesRead * 100 / length), "apk");
-                    if (done && length == bytesRead) {
-                        onDownloadSuccess("apk", file.getAbsolutePath());
-                    }
-                }
-            }, "apk").download(0);
+            new SplashModel(null).downloadUpdateFile("apk", url, Constant.APK_PATH, this);
         }
 
         @Override
