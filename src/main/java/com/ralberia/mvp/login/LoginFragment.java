@@ -110,6 +110,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.ILoginV
         rightRL.setVisibility(View.VISIBLE);
         ImageView rightImage=commonPage.getRightImage();
         rightImage.setImageResource(R.drawable.close);
+        rightImage.setContentDescription(getString(R.string.close));
         rightImage.setVisibility(View.VISIBLE);
         // The close button skips login and opens the main tab screen. It finishes this activity so
         // Back does not return to login.
