@@ -35,25 +35,15 @@ public class GetSpInsance {
         getSp(store).edit().putLong(key, value).commit();
     }
 
-    public static void saveSp(String store, String key, float value) {
-        getSp(store).edit().putFloat(key, value).commit();
-    }
-
     /**
-     * Reads key with the getter matching the default's type (String, Boolean, Integer, Long or
-     * Float); the default itself comes back when the key is unset.
+     * Reads key as a String when the default is one, else as a boolean; the default itself comes
+     * back when the key is unset.
      */
     public static Object getSpValue(String store, String key, Object defaultValue) {
         SharedPreferences sp = getSp(store);
         if (defaultValue instanceof String) {
             return sp.getString(key, (String) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
         }
-        return sp.getFloat(key, (Float) defaultValue);
+        return sp.getBoolean(key, (Boolean) defaultValue);
     }
 }

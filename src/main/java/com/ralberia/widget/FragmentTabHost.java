@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TabHost;
-import android.widget.TabWidget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -48,21 +46,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
     }
 
     /**
-     * Adds the TabWidget (android.R.id.tabs) and the tab content frame (android.R.id.tabcontent)
-     * when the layout has none, then sets the host up to put the tabs' fragments into the view
+     * Sets the host up, with the TabWidget (android.R.id.tabs) and the tab content frame
+     * (android.R.id.tabcontent) of its layout, to put the tabs' fragments into the view
      * containerId of the activity.
      */
     public void setup(Context context, FragmentManager manager, int containerId) {
-        if (findViewById(android.R.id.tabs) == null) {
-            TabWidget tabWidget = new TabWidget(context);
-            tabWidget.setId(android.R.id.tabs);
-            addView(tabWidget, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        }
-        if (findViewById(android.R.id.tabcontent) == null) {
-            FrameLayout content = new FrameLayout(context);
-            content.setId(android.R.id.tabcontent);
-            addView(content, new LayoutParams(0, 0));
-        }
         super.setup();
         this.fragmentManager = manager;
         this.containerId = containerId;

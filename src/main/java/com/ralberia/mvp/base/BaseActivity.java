@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralberia.common.manager.AppManager;
 import com.ralberia.common.net.checknet.NetEvent;
-import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,18 +64,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (netEvent.getMsg()) {
             haveNetrefreshData();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.ralberia.utils.download.ApkUtil;
 /**
  * 版本更新: shows the update dialog for the apk at url over the current activity. Type "1" is a
  * normal update, answered through the INormalUpdateListener set on getUpdateFragmentDialog(). Type
- * "0" is forced (no close button): confirm goes to the IUpdateListener if one is set, otherwise the
- * dialog downloads the apk itself, shows the progress on its button and installs it.
+ * "0" is forced (no close button): confirm has the dialog download the apk itself, show the
+ * progress on its button and install it.
  */
 public class UpdateApkModule {
 
@@ -83,9 +83,6 @@ public class UpdateApkModule {
                     if (!"0".equals(type)) {
                         closeFragmentDialog();
                         normalUpdateListener.normalUpdateApk();
-                    } else if (updateListener != null) {
-                        closeFragmentDialog();
-                        updateListener.updateApk();
                     } else {
                         downloadApk();
                     }

@@ -30,14 +30,11 @@ public class NegativePwEditTextUtil {
     };
 
     /**
-     * Adds the no-blank filter to the field's own filters (e.g. maxLength) once; later calls keep
-     * it. Text already in the field is not changed.
+     * Adds the no-blank filter to the field's own filters (e.g. maxLength). Text already in the
+     * field is not changed.
      */
     public static void setEditTextRule(EditText editText) {
         InputFilter[] filters = editText.getFilters();
-        if (Arrays.asList(filters).contains(NO_BLANK_FILTER)) {
-            return;
-        }
         InputFilter[] newFilters = Arrays.copyOf(filters, filters.length + 1);
         newFilters[filters.length] = NO_BLANK_FILTER;
         editText.setFilters(newFilters);
