@@ -47,7 +47,6 @@ public class UpdateApkModule {
         private String type;
         private String content;
         private String url;
-        private IUpdateListener updateListener;
         private INormalUpdateListener normalUpdateListener;
         private TextView tvConfirm;
 
@@ -146,8 +145,11 @@ public class UpdateApkModule {
             });
         }
 
+        /**
+         * Taken from the callers, which set it with the normal update's listener; no button of this
+         * dialog needs it, as the forced update downloads in the dialog itself.
+         */
         public void setUpdateListener(IUpdateListener updateListener) {
-            this.updateListener = updateListener;
         }
 
         public void setNormalUpdateListener(INormalUpdateListener normalUpdateListener) {
