@@ -114,7 +114,7 @@ public class FirmNewFragment extends BaseFragment{
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);//隐藏缩放按钮
         if (Build.VERSION.SDK_INT > 20) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

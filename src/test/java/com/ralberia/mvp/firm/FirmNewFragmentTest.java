@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -76,5 +77,12 @@ public class FirmNewFragmentTest extends AppTest {
         fragment.toLogin("login/toLogin.shtml");
         assertEquals("", UserSp.getToken());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTokenPageLoadsNoInsecureContent() {
+        signIn("zhangsan");
+        WebView web = open(ApiUrl.SUPPLIER_DETAIL, "厂商资料").findViewById(R.id.firm_webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
     }
 }
