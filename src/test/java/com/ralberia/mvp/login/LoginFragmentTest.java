@@ -22,6 +22,7 @@ import com.facebook.react.ReactRootView;
 import com.ralberia.R;
 import com.ralberia.common.api.ApiUrl;
 import com.ralberia.data.jpush.JPushSp;
+import com.ralberia.data.userData.ISLoginSp;
 import com.ralberia.data.userData.UserNameSp;
 import com.ralberia.data.userData.UserSp;
 import com.ralberia.mvp.firm.FirmNewActivity;
@@ -103,6 +104,15 @@ public class LoginFragmentTest extends AppTest {
         assertFalse(UserSp.getToken().isEmpty());
         assertStarted(SupplierTabActivity.class);
         await(() -> "1001".equals(JPushSp.getJushTag()));
+    }
+
+    @Test
+    public void theLoginFlagIsSetByALoginAndClearLoginResetsIt() {
+        open();
+        login("zhangsan", "abc123");
+        assertTrue(ISLoginSp.isLogin());
+        ISLoginSp.clearLogin();
+        assertFalse(ISLoginSp.isLogin());
     }
 
     @Test
