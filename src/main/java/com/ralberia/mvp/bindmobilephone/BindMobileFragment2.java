@@ -144,7 +144,8 @@ public class BindMobileFragment2 extends BaseFragment implements View.OnClickLis
     webView.getSettings().setDefaultTextEncodingName("UTF -8");
     String data ="<div style = \"padding-left: 20px;padding-right:20px;\">更换手机号，需先解绑当前手机号。我们已经给您当前绑定的手机号<span  style=\"word-wrap:break-word;word-break:break-all;color:red;\">"+mobileRed+"</span>发送了一条验证短信</div>";
     // The message is rendered as HTML so the red number can break anywhere through word-break.
-    webView.loadData(data, "text/html; charset=UTF-8", null);
+    // Given as is, not as a data: URL, where the '#' of the colour would end the content.
+    webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     // Created once per fragment instance and reused if the view is recreated.
     if (bindMobileCountDownUtil == null) {
       bindMobileCountDownUtil = new BindMobile2CountDownUtil();

@@ -149,8 +149,8 @@ public class BindMobileFragment4 extends BaseFragment implements View.OnClickLis
         String intro = "<div style = \"padding-left: 20px;padding-right:20px;\">我们已经给您需绑定的新手机号" +
                 "<span  style=\"word-wrap:break-word;word-break:break-all;color:red;\">"+resultHtml+"</span>" +
                 "发送了一条验证短信</div>";
-        // The charset is given in the MIME type so the Chinese text is decoded as UTF-8.
-        webView.loadData(intro, "text/html;charset=UTF-8", null);
+        // Given as is in UTF-8, not as a data: URL, where the '#' of the colour would end the content.
+        webView.loadDataWithBaseURL(null, intro, "text/html", "UTF-8", null);
 
         // The existing countdown helper is reused if this runs again.
         if (bindMobile4CountDownUtil == null) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.ralberia.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -54,6 +56,13 @@ public class BindMobileActivityTest extends AppTest {
 
     private static String wrong(String code) {
         return code.equals("000000") ? "111111" : "000000";
+    }
+
+    /** What a step's message shows: text given to loadData is a data: URL, which a '#' ends. */
+    private static String message(Fragment step, int id) {
+        ShadowWebView web = shadowOf((WebView) step.getView().findViewById(id));
+        return web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                : web.getLastLoadData().data.split("#")[0];
     }
 
     /** Step 1 for zhangsan, signed in: it shows his masked phone and sends it a code. */
@@ -102,6 +111,17 @@ public class BindMobileActivityTest extends AppTest {
 
         info.restart().resume();
         assertEquals("139****9000", phone.getText().toString());
+    }
+
+    @Test
+    public void stepsTwoAndFourShowTheMaskedPhoneTheCodeWasSentTo() {
+        toStep3();
+        Fragment two = activity.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(message(two, R.id.fragment_mobile2_mv).contains("138****8000</font></span>发送了一条验证短信"));
+        type(R.id.bind_mobile3_et, NEW_PHONE);
+        next();
+        await(() -> step() instanceof BindMobileFragment4);
+        assertTrue(message(step(), R.id.fragment_mobile4_mv).contains("139****9000</font></span>发送了一条验证短信"));
     }
 
     @Test
