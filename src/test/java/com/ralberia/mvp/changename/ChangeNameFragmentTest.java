@@ -56,13 +56,15 @@ public class ChangeNameFragmentTest extends AppTest {
     }
 
     @Test
-    public void theStandInsRefusalShowsItsTitle() {
+    public void theStandInsRefusalShowsItsTitleAndEndsTheProgress() {
         String token = signIn("zhangsan");
         ChangeNameActivity activity = open();
         server.endSession(token);
         ((EditText) activity.findViewById(R.id.fragment_cn_et_name)).setText("李雷");
         activity.findViewById(R.id.fragment_cn_btn_store).performClick();
         await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        ChangeNameFragment page = (ChangeNameFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertFalse(page.getCommonPage().getLoadingProgressBar().isShown());
         assertFalse(activity.isFinishing());
         assertEquals("张三", UserSp.getRealName());
     }

@@ -56,10 +56,12 @@ public class ChangeNamePresenter extends BasePresenter<ChangeNameFragment> imple
     }
     //结果处理
     private void resultChang(ChangeNameBean changeNameBean) {
-        // A null bean is ignored and leaves the page as it is.
+        // The progress that the save button showed goes, whatever the reply.
+        if (mvpView != null&&mvpView.getCommonPage()!=null) mvpView.getCommonPage().hideProgerss();
+        // A null bean is otherwise ignored.
         if (changeNameBean == null) return;
         // msgCode "0" means success and "1" shows the server's title text, if any. Any other code
-        // does nothing here.
+        // does nothing more here.
         if ("0".equals(changeNameBean.getMsgCode())) {
             // Every step below touches the fragment, so they are skipped once it is detached or
             // has no page.
