@@ -11,12 +11,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralberia.R;
 import com.ralberia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class FirmFragmentTest extends AppTest {
 
@@ -68,5 +71,18 @@ public class FirmFragmentTest extends AppTest {
         System.setProperty("supplier.server", server.root());
         viewWithText(activity, "重新加载").performClick();
         await(() -> viewWithText(activity, "华泰校服有限公司简介：") != null);
+    }
+
+    @Test
+    public void leavingThePageBeforeTheDetailsArriveIsQuiet() {
+        signIn("zhangsan");
+        System.setProperty("supplier.server", "http://127.0.0.1:1/supplier-app/");
+        FirmActivity activity = Robolectric.buildActivity(FirmActivity.class).setup().get();
+        await(() -> viewWithText(activity, "网络连接失败，请检查网络") != null);
+        System.setProperty("supplier.server", server.root());
+        viewWithText(activity, "重新加载").performClick();
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("firminfo:")));
     }
 }

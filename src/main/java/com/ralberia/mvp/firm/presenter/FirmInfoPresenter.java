@@ -51,9 +51,9 @@ public class FirmInfoPresenter extends BasePresenter<FirmFragment> implements Fi
     }
 
     private void updateInfo(final FirmInfoBean firmInfoBean) {
-        if (mvpView != null && firmInfoBean != null) {
+        if (mvpView != null && firmInfoBean != null && mvpView.getActivity() != null) {
             // Views may only be touched on the UI thread, so the update is posted there. Nothing
-            // is shown when the view is gone or the bean is null.
+            // is shown when the view is gone (the user left the page) or the bean is null.
             mvpView.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
