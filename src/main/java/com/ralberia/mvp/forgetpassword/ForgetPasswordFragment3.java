@@ -181,8 +181,8 @@ public class ForgetPasswordFragment3 extends BaseFragment implements View.OnClic
      * their onPause.
      */
     public void toLoginView(){
-        ((ForgetPasswordActivity)getActivity()).setSetNewPwSuccess(true);
         if(getActivity()!=null){
+            ((ForgetPasswordActivity)getActivity()).setSetNewPwSuccess(true);
             getActivity().finish();
         }
 

@@ -72,6 +72,14 @@ public class ForgetPasswordActivityTest extends AppTest {
         await(() -> step() instanceof ForgetPasswordFragment2);
     }
 
+    private void toStep3() {
+        open();
+        toStep2("zhangsan");
+        type(R.id.verification_code_et, smsCode(PHONE));
+        click(R.id.next_bt);
+        await(() -> step() instanceof ForgetPasswordFragment3);
+    }
+
     private void setPassword(String password, String again) {
         type(R.id.new_forgetpw_et, password);
         type(R.id.sure_forgetpw_et, again);
@@ -161,11 +169,7 @@ public class ForgetPasswordActivityTest extends AppTest {
 
     @Test
     public void stepThreeRefusesEmptyUnequalAndWeakPasswordsAndTheCodeResetsOnlyOnce() {
-        open();
-        toStep2("zhangsan");
-        type(R.id.verification_code_et, smsCode(PHONE));
-        click(R.id.next_bt);
-        await(() -> step() instanceof ForgetPasswordFragment3);
+        toStep3();
         String[][] refused = {{"", "", "请输入新密码"}, {"new_456", "", "请再次输入新密码"},
                 {"new_456", "new_457", "两次输入的密码不一致"}, {"ab_12", "ab_12", "密码设置不符合规则，请重建密码"},
                 {"abcdefgh", "abcdefgh", "密码设置不符合规则，请重建密码"}};
@@ -182,5 +186,14 @@ public class ForgetPasswordActivityTest extends AppTest {
         assertTrue(ShadowToast.showedToast("密码重置成功，请使用新密码登录"));
         assertTrue(ShadowToast.showedToast("验证码已使用，请重新获取"));
         assertEquals("new_456", server.user("zhangsan").get("password").getAsString());
+    }
+
+    @Test
+    public void leavingStepThreeBeforeTheResetIsAnsweredIsQuiet() {
+        toStep3();
+        setPassword("new_456", "new_456");
+        click(R.id.left_parent);
+        awaitToast("密码重置成功，请使用新密码登录");
+        assertTrue(step() instanceof ForgetPasswordFragment2);
     }
 }
