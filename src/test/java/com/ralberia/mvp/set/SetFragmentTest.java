@@ -14,15 +14,20 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.ralberia.R;
+import com.ralberia.common.Constants.Constant;
 import com.ralberia.common.api.ApiUrl;
 import com.ralberia.data.jpush.JPushSp;
 import com.ralberia.data.reactData.BundleInfoSp;
 import com.ralberia.data.userData.UserSp;
+import com.ralberia.mvp.set.model.SetModel;
+import com.ralberia.mvp.splash.IDownloadListen;
+import com.ralberia.mvp.splash.model.SplashModel;
 import com.ralberia.mvp.firm.FirmNewActivity;
 import com.ralberia.mvp.login.LoginActivity;
 import com.ralberia.mvp.tab.maintab.SupplierTabActivity;
 import com.ralberia.mvp.updateapk.UpdateApkModule;
 import com.ralberia.testing.AppTest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +35,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SetFragmentTest extends AppTest {
 
@@ -127,5 +136,35 @@ public class SetFragmentTest extends AppTest {
         click(R.id.fragment_set_btn_login_out);
         await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserSp.getToken().isEmpty());
+    }
+
+    private interface Download {
+        void start(String tag, String url, File file, IDownloadListen listen);
+    }
+
+    @Test
+    public void anApkSentWithoutALengthIsReportedDownloaded() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[20000]);
+            }
+        });
+        chunked.start();
+        String url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/supplier.apk";
+        for (Download model : new Download[]{new SetModel(null)::downloadUpdateFile, new SplashModel(null)::downloadUpdateFile}) {
+            List<String> heard = new CopyOnWriteArrayList<>();
+            model.start("apk", url, Constant.APK_PATH, new IDownloadListen() {
+                public void onDownloadSuccess(String id, String path) { heard.add(path); }
+                public void onDownloading(int progress, String id) { heard.add(progress + "%"); }
+                public void onDownloadFailed(String id, String reason) { heard.add(reason); }
+            });
+            await(() -> heard.contains(Constant.APK_PATH.getAbsolutePath()));
+            assertTrue(heard.toString(), heard.stream().allMatch(h -> h.matches("(\\d|[1-9]\\d|100)%") || h.equals(Constant.APK_PATH.getAbsolutePath())));
+            assertEquals(20000, Constant.APK_PATH.length());
+            Constant.APK_PATH.delete();
+        }
+        chunked.stop(0);
     }
 }

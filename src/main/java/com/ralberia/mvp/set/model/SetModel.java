@@ -69,15 +69,15 @@ public class SetModel extends BaseModel implements ISetContract.ISetModel {
 
                     @Override
                     public void update(long bytesRead, boolean done) {
-                        // Percentage of the whole file, e.g. (0 + 512) * 100 / 2048 = 25. length
-                        // must be nonzero by the time this runs.
-                        pro = (int) (((breakPoints + bytesRead) * 100) / length);
+                        // Percentage of the whole file, e.g. (0 + 512) * 100 / 2048 = 25. With no
+                        // length (-1, or 0) it is 0 until the stream is done, then 100.
+                        pro = length > 0 ? (int) (((breakPoints + bytesRead) * 100) / length) : (done ? 100 : 0);
                         Log.i("-------","pro="+pro);
                         listen.onDownloading(pro, tag);
                         GetSpInsance.saveSp("download", "current", breakPoints + bytesRead);
                         // Success is reported only once the stream is done and the byte total
-                        // equals the saved length.
-                        if (done && (length == bytesRead + breakPoints)) {
+                        // equals the saved length, or the server sent no length (-1).
+                        if (done && (length == -1 || length == bytesRead + breakPoints)) {
                             listen.onDownloadSuccess(tag, savePath.getAbsolutePath());
                         }
                     }
