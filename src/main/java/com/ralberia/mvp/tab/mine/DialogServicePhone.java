@@ -1,6 +1,7 @@
 package com.ralberia.mvp.tab.mine;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,8 +31,10 @@ public class DialogServicePhone extends BaseFragmentDialog {
         tv_cancel = (TextView) mView.findViewById(R.id.dialog_msp_cancel_tv);
         tv_call = (TextView) mView.findViewById(R.id.dialog_msp_confirm_tv);
 
-        // setPhone must be called before the view is initialised, or both fields concatenate as
-        // "null".
+        // Read from the arguments that setPhone keeps, so a dialog the system recreates (rotation,
+        // process restore) shows them again.
+        content = getArguments().getString("content");
+        phone = getArguments().getString("phone");
         tv_content.setText(content + "\n" + phone);
 
         //取消
@@ -45,9 +48,10 @@ public class DialogServicePhone extends BaseFragmentDialog {
         tv_call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialer is opened with the Context passed to setPhone, not the dialog's own.
+                // The dialer is opened with the Context passed to setPhone, or the dialog's own
+                // activity once the system recreated the dialog without it.
                 closeFragmentDialog();
-                PhoneCallUtil.callDialerInterface(context, phone);
+                PhoneCallUtil.callDialerInterface(context != null ? context : getActivity(), phone);
             }
         });
     }
@@ -72,5 +76,9 @@ public class DialogServicePhone extends BaseFragmentDialog {
         this.context = context;
         this.content = content;
         this.phone = phone;
+        Bundle arguments = new Bundle();
+        arguments.putString("content", content);
+        arguments.putString("phone", phone);
+        setArguments(arguments);
     }
 }

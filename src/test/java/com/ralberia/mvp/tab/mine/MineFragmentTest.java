@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.ralberia.R;
 import com.ralberia.common.api.ApiUrl;
 import com.ralberia.mvp.changepassword.ChangePasswordActivity;
@@ -18,15 +20,18 @@ import com.ralberia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MineFragmentTest extends AppTest {
 
     private SupplierActivity activity;
+    private ActivityController<SupplierActivity> controller;
 
     private View mineTab() {
-        activity = Robolectric.buildActivity(SupplierActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SupplierActivity.class).setup();
+        activity = controller.get();
         activity.showTabHost();
         activity.getmTabHost().setCurrentTab(3);
         await(() -> activity.getMineFragment() != null && activity.getMineFragment().getView() != null);
@@ -76,5 +81,19 @@ public class MineFragmentTest extends AppTest {
         activity.getmTabHost().setCurrentTab(3);
         await(() -> activity.getMineFragment().getView() != root
                 && activity.getMineFragment().getView().findViewById(R.id.ll_parent).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theServicePhoneDialogKeepsItsNumberAndDialsWhenRecreated() {
+        signIn("zhangsan");
+        mineTab().findViewById(R.id.fragment_my_ll_service_phone).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        controller.recreate();
+        Dialog dialog = ((DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("DialogServicePhone")).getDialog();
+        assertEquals("客服热线（工作日 9:00-18:00）\n400-820-8820",
+                ((TextView) dialog.findViewById(R.id.dialog_msp_content_tv)).getText().toString());
+        dialog.findViewById(R.id.dialog_msp_confirm_tv).performClick();
+        assertEquals("tel:400-820-8820", nextStarted().getDataString());
     }
 }
