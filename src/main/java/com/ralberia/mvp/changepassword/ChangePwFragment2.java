@@ -188,8 +188,8 @@ public class ChangePwFragment2 extends BaseFragment implements View.OnClickListe
      * its analytics end calls as the activity goes away.
      */
     public void completeChangePw() {
-        ((ChangePasswordActivity)getActivity()).setChangePwSuccess(true);
         if (getActivity() != null) {
+            ((ChangePasswordActivity)getActivity()).setChangePwSuccess(true);
             // Logs the user out after the change, then closes this activity.
             AppManager.getAppManager().exitLogin(getActivity());
             getActivity().finish();

@@ -95,4 +95,14 @@ public class ChangePasswordActivityTest extends AppTest {
         assertFalse(activity.isFinishing());
         assertEquals("abc123", server.user("zhangsan").get("password").getAsString());
     }
+
+    @Test
+    public void leavingStepTwoBeforeTheChangeIsAnsweredIsQuiet() {
+        signIn("zhangsan");
+        View step = stepTwo();
+        enter(step, "new456", "new456");
+        step.findViewById(R.id.left_parent).performClick();
+        await(() -> "密码修改成功，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
 }
