@@ -199,10 +199,10 @@ public class BindMobileFragment4 extends BaseFragment implements View.OnClickLis
      * against.
      */
     public void completeBindMobile(){
-        ((BindMobileActivity)getActivity()).setChangeBindMobileSuccess(true);
         UserSp.changeUserInfo("mobilePhone", mobile);
         CloseKeyBoardUtil.closeKeybord(verificationCodeEt);
         if (getActivity()!=null){
+            ((BindMobileActivity)getActivity()).setChangeBindMobileSuccess(true);
             getActivity().finish();
         }
     }

@@ -125,6 +125,19 @@ public class BindMobileActivityTest extends AppTest {
     }
 
     @Test
+    public void leavingStepFourBeforeTheBindIsAnsweredStillStoresTheNewPhone() {
+        toStep3();
+        type(R.id.bind_mobile3_et, NEW_PHONE);
+        next();
+        await(() -> step() instanceof BindMobileFragment4);
+        type(R.id.bind_mobile4_et, smsCode(NEW_PHONE));
+        next();
+        view(R.id.left_parent).performClick();
+        awaitToast("手机号绑定成功");
+        assertEquals(NEW_PHONE, UserSp.getMobilePhone());
+    }
+
+    @Test
     public void stepThreeTakesOnlyAWellFormedNewAndFreePhone() {
         toStep3();
         assertFalse(view(R.id.next_bt).isClickable());
