@@ -244,7 +244,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
 
     // 显示更换头像的选择框
     private void getCamera(List<String> permissions) {
-        dialogHeadUpdate.showFragmentDialog();
+        // Not before setData made the dialog: AndPermission would take the exception for a denial.
+        if (dialogHeadUpdate != null) dialogHeadUpdate.showFragmentDialog();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ralberia.mvp.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,19 @@ public class UserInfoFragmentTest extends AppTest {
         assertEquals(ChangeNameActivity.class.getName(), nextStarted().getComponent().getClassName());
         activity.findViewById(R.id.fragment_ui_rl_phone).performClick();
         assertEquals(BindMobileActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHeadTapBeforeTheUserInfoLoadedOpensNothing() {
+        server.endSession(signIn("zhangsan"));
+        activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.fragment_ui_rl_head).performClick();
+        await(() -> true);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("HeadUpdateDialog"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     /** Picks a 300x300 picture from the album and lets the crop screen return it. */
