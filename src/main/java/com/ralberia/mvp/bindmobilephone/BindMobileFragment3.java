@@ -194,8 +194,10 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // setIFragmentRecycleListener must be called before this fragment is destroyed.
-        fragmentRecycleListener.previousFragmentRecycle();
+        // Step 2 sets the listener; a step 3 that the system recreated has none.
+        if (fragmentRecycleListener != null) {
+            fragmentRecycleListener.previousFragmentRecycle();
+        }
     }
 
     public CommonPage getCommonPage() {

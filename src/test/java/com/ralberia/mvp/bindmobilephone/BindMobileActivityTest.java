@@ -32,6 +32,7 @@ public class BindMobileActivityTest extends AppTest {
 
     private static final String PHONE = "13800138000", NEW_PHONE = "13900139000";
     private BindMobileActivity activity;
+    private ActivityController<BindMobileActivity> controller;
 
     private Fragment step() {
         List<Fragment> steps = activity.getSupportFragmentManager().getFragments();
@@ -67,7 +68,8 @@ public class BindMobileActivityTest extends AppTest {
 
     /** Step 1 for zhangsan, signed in: it shows his masked phone and sends it a code. */
     private void toStep2(Intent intent) {
-        activity = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BindMobileActivity.class, intent).setup();
+        activity = controller.get();
         TextView current = view(R.id.bind_mobile1_tv);
         await(() -> current.getText().toString().equals("绑定的手机号：138****8000"));
         next();
@@ -135,6 +137,13 @@ public class BindMobileActivityTest extends AppTest {
         view(R.id.left_parent).performClick();
         awaitToast("手机号绑定成功");
         assertEquals(NEW_PHONE, UserSp.getMobilePhone());
+    }
+
+    @Test
+    public void stepThreeRecreatedByTheSystemCloses() {
+        toStep3();
+        controller.recreate();
+        controller.pause().stop().destroy();
     }
 
     @Test
