@@ -41,6 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -339,8 +340,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 // "data" bitmap extra. With neither present, the method returns without calling
                 // super.
                 if (PhotoUtil.cropFile != null) {
-                    photoUtil.bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream
-                            (PhotoUtil.cropFile));
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(PhotoUtil.cropFile)) {
+                        photoUtil.bitmap = BitmapFactory.decodeStream(in);
+                    }
                 } else {
                     if (data == null) {
                         return;
@@ -352,10 +354,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 photoUtil.saveBitmap(photoUtil.bitmap);
                 updateHead();
             } catch (Exception e) {
-                // Any failure while decoding or saving is only logged. No upload happens, but
-                // super is still called.
+                // A failure while decoding or saving is logged and shown as a failed upload. No
+                // upload happens, but super is still called.
                 e.printStackTrace();
                 LogUtil.logMsg("头像裁剪异常：" + e.getMessage());
+                ToastUtil.toastDes("头像上传失败！");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
