@@ -19,8 +19,8 @@ public class CountDownTimeUtil {
      */
     public void startTime(final TextView tv, final long millisInFuture) {
 
-        // Each call replaces the field with a new timer, so endCountDownTime cancels only the
-        // timer from the most recent call.
+        // A timer from an earlier call is cancelled first, so only one timer updates the view.
+        endCountDownTime();
         countDownTimer = new CountDownTimer(millisInFuture, 1000) {
 
             @Override

@@ -30,6 +30,8 @@ public class TimerUtil {
         if (handler == null) {
             handler = new Handler();
         }
+        // Ends a chain an earlier call left posted, so only one chain counts the time down.
+        handler.removeCallbacksAndMessages(null);
         TimerUtil.countDownTime = countDownTime;
         isEnd = false;
         // showTime builds the runnable that the next line posts, so it must run first. It also
