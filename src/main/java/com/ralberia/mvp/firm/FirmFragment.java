@@ -162,7 +162,7 @@ public class FirmFragment extends BaseFragment{
             if(!StringUtil.isEmpty(firmInfoBean.getObj().getBody().getTaxCertPicUrl()))
                 LoadPicMethod.loadWithNoCache(this,firmInfoBean.getObj().getBody().getTaxCertPicUrl()+"?q=50&dw="+width, R.drawable.firm_img_default,img_tax);
         }
-        else if ("1".equals(firmInfoBean.getMsgCode())){
+        else {
             ll_parent.setVisibility(View.GONE);
             commonPage.showEmptyView();
         }
