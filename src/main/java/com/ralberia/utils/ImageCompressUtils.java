@@ -30,10 +30,11 @@ public class ImageCompressUtils {
      */
     public static String getImageInfo(String path) {
         try {
-            // A null stream is only logged; the method still goes on to decode and format.
+            // A null stream is logged, and the path comes back without a size suffix.
             InputStream inputStream = getImageStream(path);
             if (inputStream == null) {
                 LogUtil.logMsg("--------imageStream==null");
+                return path;
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;    // 只去解析图片的宽和高 不把图片整张加载到内存中，防止内存溢出
@@ -42,6 +43,7 @@ public class ImageCompressUtils {
             // The suffix type is taken from the last "." in path; a path with no "." throws, and
             // the path comes back unchanged.
             BitmapFactory.decodeStream(inputStream, null, options);
+            inputStream.close();
             //将图片的长宽进行拼接，格式处理成："path!m宽x高.jpg"
             return path + formatData(options.outWidth, options.outHeight, path.substring(path.lastIndexOf(".")));
         } catch (Exception e) {
