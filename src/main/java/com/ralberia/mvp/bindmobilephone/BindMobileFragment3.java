@@ -168,7 +168,7 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
         CloseKeyBoardUtil.closeKeybord(verificationCodeEt);
         BindMobileFragment4 bindMobileFragment4 = new BindMobileFragment4();
         Bundle bundle=new Bundle();
-        bundle.putString("mobilePhone",getInputMobile());
+        bundle.putString("mobilePhone",mobile);
         bundle.putBoolean("isStartCountDown",isTimeComplete);
         bindMobileFragment4.setArguments(bundle);
         // The host must be a BindMobileActivity, or this cast throws.
