@@ -168,7 +168,7 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
         CloseKeyBoardUtil.closeKeybord(verificationCodeEt);
         BindMobileFragment4 bindMobileFragment4 = new BindMobileFragment4();
         Bundle bundle=new Bundle();
-        bundle.putString("mobilePhone",getInputMobile());
+        bundle.putString("mobilePhone",mobile);
         bundle.putBoolean("isStartCountDown",isTimeComplete);
         bindMobileFragment4.setArguments(bundle);
         // The host must be a BindMobileActivity, or this cast throws.
@@ -194,8 +194,10 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // setIFragmentRecycleListener must be called before this fragment is destroyed.
-        fragmentRecycleListener.previousFragmentRecycle();
+        // Step 2 sets the listener; a step 3 that the system recreated has none.
+        if (fragmentRecycleListener != null) {
+            fragmentRecycleListener.previousFragmentRecycle();
+        }
     }
 
     public CommonPage getCommonPage() {

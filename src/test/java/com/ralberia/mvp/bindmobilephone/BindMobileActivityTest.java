@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.ralberia.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -30,6 +32,7 @@ public class BindMobileActivityTest extends AppTest {
 
     private static final String PHONE = "13800138000", NEW_PHONE = "13900139000";
     private BindMobileActivity activity;
+    private ActivityController<BindMobileActivity> controller;
 
     private Fragment step() {
         List<Fragment> steps = activity.getSupportFragmentManager().getFragments();
@@ -56,9 +59,17 @@ public class BindMobileActivityTest extends AppTest {
         return code.equals("000000") ? "111111" : "000000";
     }
 
+    /** What a step's message shows: text given to loadData is a data: URL, which a '#' ends. */
+    private static String message(Fragment step, int id) {
+        ShadowWebView web = shadowOf((WebView) step.getView().findViewById(id));
+        return web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data
+                : web.getLastLoadData().data.split("#")[0];
+    }
+
     /** Step 1 for zhangsan, signed in: it shows his masked phone and sends it a code. */
     private void toStep2(Intent intent) {
-        activity = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BindMobileActivity.class, intent).setup();
+        activity = controller.get();
         TextView current = view(R.id.bind_mobile1_tv);
         await(() -> current.getText().toString().equals("绑定的手机号：138****8000"));
         next();
@@ -102,6 +113,37 @@ public class BindMobileActivityTest extends AppTest {
 
         info.restart().resume();
         assertEquals("139****9000", phone.getText().toString());
+    }
+
+    @Test
+    public void stepsTwoAndFourShowTheMaskedPhoneTheCodeWasSentTo() {
+        toStep3();
+        Fragment two = activity.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(message(two, R.id.fragment_mobile2_mv).contains("138****8000</font></span>发送了一条验证短信"));
+        type(R.id.bind_mobile3_et, NEW_PHONE);
+        next();
+        await(() -> step() instanceof BindMobileFragment4);
+        assertTrue(message(step(), R.id.fragment_mobile4_mv).contains("139****9000</font></span>发送了一条验证短信"));
+    }
+
+    @Test
+    public void leavingStepFourBeforeTheBindIsAnsweredStillStoresTheNewPhone() {
+        toStep3();
+        type(R.id.bind_mobile3_et, NEW_PHONE);
+        next();
+        await(() -> step() instanceof BindMobileFragment4);
+        type(R.id.bind_mobile4_et, smsCode(NEW_PHONE));
+        next();
+        view(R.id.left_parent).performClick();
+        awaitToast("手机号绑定成功");
+        assertEquals(NEW_PHONE, UserSp.getMobilePhone());
+    }
+
+    @Test
+    public void stepThreeRecreatedByTheSystemCloses() {
+        toStep3();
+        controller.recreate();
+        controller.pause().stop().destroy();
     }
 
     @Test
