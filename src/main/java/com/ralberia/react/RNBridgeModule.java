@@ -663,7 +663,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void updateHead(String filePath, final Promise promise){
+    public void uploadHead(String filePath, final Promise promise){
         File file = new File(filePath);
         HashMap<String,String> parmaMap = new HashMap<>();
         parmaMap.put("token", UserSp.getToken());

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.ralberia.R;
@@ -49,9 +50,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class RNBridgeModuleTest extends AppTest {
 
@@ -150,12 +154,23 @@ public class RNBridgeModuleTest extends AppTest {
 
         File picture = new File(activity.getFilesDir(), "head.png");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
-        bridge.updateHead(picture.getPath(), head);
+        bridge.uploadHead(picture.getPath(), head);
         await(() -> head.value != null);
         String url = server.user("zhangsan").get("headPortrait").getAsString();
         assertTrue(((String) head.value).contains("\"body\":\"" + url + "\""));
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(new byte[]{1, 2, 3}, IOUtils.toByteArray(in));
+        }
+    }
+
+    @Test
+    public void everyBridgeMethodHasItsOwnName() {
+        // React Native rejects a module in which two @ReactMethod methods share a name.
+        Set<String> names = new HashSet<>();
+        for (Method method : RNBridgeModule.class.getMethods()) {
+            if (method.isAnnotationPresent(ReactMethod.class)) {
+                assertTrue(method.getName(), names.add(method.getName()));
+            }
         }
     }
 
@@ -280,7 +295,7 @@ public class RNBridgeModuleTest extends AppTest {
         File picture = new File(activity.getFilesDir(), "head.png");
         Files.write(picture.toPath(), new byte[]{1});
         System.setProperty("supplier.server", "http://127.0.0.1:1/supplier-app/");
-        bridge.updateHead(picture.getPath(), upload);
+        bridge.uploadHead(picture.getPath(), upload);
         await(() -> upload.error != null);
         assertNull(upload.value);
 
