@@ -329,14 +329,14 @@ public class SupplierActivity extends ReactFragmentActivity implements DefaultHa
             LogUtil.logMsg("跳到消息页");
             // Already on the message tab: open the detail directly without switching.
             if (mTabHost.getCurrentTab()== 2) {// 已经在消息页
-                if (CreateReactViewManager.getMyMainReactPackage() != null) {
+                if (CreateReactViewManager.getMyMainReactPackage() != null && CreateReactViewManager.getMyMainReactPackage().getRnBridgeModule() != null) {
                     Constant.isJpush =  false;
                     CreateReactViewManager.getMyMainReactPackage().getRnBridgeModule().jumpToNewsDetail
                             (getJpushMessage());
                 }
             } else {
                 if (getMessageFragment() !=  null) {// 跳到消息
-                    if (CreateReactViewManager.getMyMainReactPackage() != null) {
+                    if (CreateReactViewManager.getMyMainReactPackage() != null && CreateReactViewManager.getMyMainReactPackage().getRnBridgeModule() != null) {
                         mTabHost.setCurrentTab(2);
                         Constant.isJpush =  false;
                         CreateReactViewManager.getMyMainReactPackage().getRnBridgeModule().jumpToNewsDetail

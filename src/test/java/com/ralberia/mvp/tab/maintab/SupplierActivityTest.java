@@ -159,4 +159,16 @@ public class SupplierActivityTest extends AppTest {
         assertFalse(JPushSp.getJushClickStatusBar());
         assertTrue(logged("jpush=5,2,88"));
     }
+
+    @Test
+    public void aNotificationClickedBeforeTheBridgeModuleExistsReachesTheMessageTab() {
+        ACache.get(app).put("123", "5,2,88");
+        JPushSp.saveJpushNoticeId("123");
+        JPushSp.saveJushClickStatusBar(true);
+        JPushSp.saveJushClickAndBackToTab(true);
+        SupplierActivity activity = start();
+        idle();
+        assertEquals(2, activity.getTabId());
+        assertTrue(logged("jpush=5,2,88"));
+    }
 }
