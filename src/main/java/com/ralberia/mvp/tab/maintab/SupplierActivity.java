@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.facebook.react.ReactFragmentActivity;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.ralberia.R;
@@ -271,8 +273,10 @@ public class SupplierActivity extends ReactFragmentActivity implements DefaultHa
         return (HomeFragment) getSupportFragmentManager().findFragmentByTag(mTextviewArray[0]);
     }
 
+    /** Null while the message tab's tag holds a MessageFragment, as fragmentArray puts it. */
     public NewsFragment getNewsFragment() {
-        return (NewsFragment) getSupportFragmentManager().findFragmentByTag(mTextviewArray[2]);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(mTextviewArray[2]);
+        return fragment instanceof NewsFragment ? (NewsFragment) fragment : null;
     }
 
     public MessageFragment getMessageFragment() {

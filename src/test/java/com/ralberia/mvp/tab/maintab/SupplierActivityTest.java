@@ -2,6 +2,7 @@ package com.ralberia.mvp.tab.maintab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class SupplierActivityTest extends AppTest {
             assertTrue(logged("initRoute=" + route));
         }
         assertTrue(activity.getMineFragment().isAdded());
+        assertNull(activity.getNewsFragment());
         activity.hideTabHost();
         assertEquals(View.GONE, host.getVisibility());
         assertEquals(0, host.getLayoutParams().height);
