@@ -463,6 +463,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
                                         promise.reject("1","fail");
                                     } else {
                                         permissions.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                        promise.reject("1","fail");
                                     }
                                 }
                             });

@@ -270,6 +270,17 @@ public class RNBridgeModuleTest extends AppTest {
     }
 
     @Test
+    public void storagePermissionDeniedForGoodRejects() {
+        Answer answer = new Answer();
+        bridge.requestStorePermission(answer);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("fail", answer.error);
+    }
+
+    @Test
     public void exitAppFinishesEveryScreenAndEndsTheProcess() {
         // The process exit is refused, so that the test JVM lives on.
         SecurityManager old = System.getSecurityManager();
