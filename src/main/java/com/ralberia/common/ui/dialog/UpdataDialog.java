@@ -33,6 +33,8 @@ public class UpdataDialog {
         if (dialog == null) {
             CommonDialog commonDialog = new CommonDialog();
             dialog = commonDialog.Show(activity, view);
+        } else {
+            dialog.setContentView(view);
         }
         initView(updateContent, update);
     }

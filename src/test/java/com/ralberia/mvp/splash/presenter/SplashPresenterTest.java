@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.ralberia.R;
 import com.ralberia.common.Constants.Constant;
 import com.ralberia.common.api.ApiUrl;
+import com.ralberia.common.ui.dialog.UpdataDialog;
 import com.ralberia.data.reactData.BundleInfoSp;
 import com.ralberia.data.userData.UserSp;
 import com.ralberia.mvp.splash.SplashActivity;
@@ -98,6 +100,14 @@ public class SplashPresenterTest extends AppTest {
         dialog.findViewById(R.id.update_btn_confirm).performClick();
         assertInstallOfTheDownloadedApk(awaitNext());
         await(() -> viewWithText(splash, "100%") != null);
+    }
+
+    @Test
+    public void anUpdateDialogCreatedAgainShowsItsNewContent() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new UpdataDialog(activity, CONTENT, "0").createUpdataDialog(activity, "新版本", "1");
+        Dialog dialog = awaitDialog("新版本");
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_img_close).getVisibility());
     }
 
     @Test
