@@ -97,8 +97,10 @@ public class SupplierTabActivity extends ReactFragmentActivity implements Defaul
         if (CreateReactViewManager.getMyMainReactPackage() != null && CreateReactViewManager.getMyMainReactPackage().getReactMineView() != null) {
             CreateReactViewManager.getMyMainReactPackage().getReactMineView().hidePhoneDialog();
         }
-        // The old root view is detached first, so only one is ever attached to rl_parent.
+        // The old root view is unmounted and detached first, so only one is ever attached to
+        // rl_parent and to the instance.
         if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
             rl_parent.removeView(mReactRootView);
             mReactRootView = null;
         }

@@ -51,6 +51,16 @@ public class SupplierTabActivityTest extends AppTest {
     }
 
     @Test
+    public void aNewIntentUnmountsTheOldRootViewBeforeStartingANewOne() {
+        ActivityController<SupplierTabActivity> controller = Robolectric.buildActivity(SupplierTabActivity.class).setup();
+        ShadowLog.clear();
+        controller.newIntent(new Intent());
+
+        assertEquals(1, ShadowLog.getLogsForTag("ReactNativeJS").stream()
+                .filter(log -> log.msg.equals("Unmounting application \"supplier\"")).count());
+    }
+
+    @Test
     public void aPendingPasswordUpdateOpensSafeCertification() {
         Constant.isUpdatePassword = true;
         SupplierTabActivity tab = Robolectric.setupActivity(SupplierTabActivity.class);
