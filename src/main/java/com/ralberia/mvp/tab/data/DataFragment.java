@@ -113,6 +113,7 @@ public class DataFragment extends Fragment implements DefaultHardwareBackBtnHand
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mReactRootView.unmountReactApplication();
         EntityBackSp.saveMonitorEntityBack(true);
     }
 }

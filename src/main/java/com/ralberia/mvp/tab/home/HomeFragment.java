@@ -54,6 +54,12 @@ public class HomeFragment extends Fragment implements DefaultHardwareBackBtnHand
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mReactRootView.unmountReactApplication();
+    }
+
     /**
      * Empty like the other React tabs: when JS does not handle back, nothing happens here.
      */

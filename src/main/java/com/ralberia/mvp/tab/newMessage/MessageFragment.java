@@ -106,6 +106,7 @@ public class MessageFragment extends Fragment implements DefaultHardwareBackBtnH
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mReactRootView.unmountReactApplication();
         EntityBackSp.saveMonitorEntityBack(true);
     }
 

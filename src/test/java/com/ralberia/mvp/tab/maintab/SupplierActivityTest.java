@@ -77,6 +77,19 @@ public class SupplierActivityTest extends AppTest {
         assertEquals(0, host.getLayoutParams().height);
     }
 
+    @Test
+    public void aTabLeftUnmountsItsRootView() {
+        SupplierActivity activity = start();
+        ShadowLog.clear();
+        for (int tab : new int[]{1, 2, 0}) {
+            activity.getmTabHost().setCurrentTab(tab);
+            idle();
+        }
+        // Home, data and message were each left once.
+        assertEquals(3, ShadowLog.getLogsForTag("ReactNativeJS").stream()
+                .filter(log -> log.msg.equals("Unmounting application \"sunsoft_supplier\"")).count());
+    }
+
     private void network(NetworkInfo info) {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
