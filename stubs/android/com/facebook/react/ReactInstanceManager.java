@@ -48,6 +48,10 @@ public class ReactInstanceManager {
         return currentReactContext;
     }
 
+    public LifecycleState getLifecycleState() {
+        return lifecycleState;
+    }
+
     /** Called by ReactRootView: builds the context and the packages' modules once, then runs the app. */
     void attachRootView(ReactRootView rootView) {
         if (currentReactContext == null) {

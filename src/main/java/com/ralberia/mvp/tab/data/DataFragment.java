@@ -91,6 +91,9 @@ public class DataFragment extends Fragment implements DefaultHardwareBackBtnHand
     @Override
     public void onPause() {
         super.onPause();
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onHostPause(getActivity());
+        }
         MobclickAgent.onPause(getActivity());
         MobclickAgent.onPageEnd(getCurrentViewName());
     }

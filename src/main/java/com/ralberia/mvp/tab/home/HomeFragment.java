@@ -55,6 +55,14 @@ public class HomeFragment extends Fragment implements DefaultHardwareBackBtnHand
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onHostPause(getActivity());
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         mReactRootView.unmountReactApplication();

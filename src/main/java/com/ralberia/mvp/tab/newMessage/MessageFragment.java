@@ -92,6 +92,9 @@ public class MessageFragment extends Fragment implements DefaultHardwareBackBtnH
     @Override
     public void onPause() {
         super.onPause();
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onHostPause(getActivity());
+        }
         MobclickAgent.onPause(getActivity());
         MobclickAgent.onPageEnd(getCurrentViewName());
     }

@@ -15,16 +15,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.facebook.react.common.LifecycleState;
 import com.ralberia.R;
 import com.ralberia.data.ACache;
 import com.ralberia.data.address.AddressDialogSp;
 import com.ralberia.data.entityback.EntityBackSp;
 import com.ralberia.data.jpush.JPushSp;
+import com.ralberia.react.loadreact.CreateReactViewManager;
 import com.ralberia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +91,18 @@ public class SupplierActivityTest extends AppTest {
         // Home, data and message were each left once.
         assertEquals(3, ShadowLog.getLogsForTag("ReactNativeJS").stream()
                 .filter(log -> log.msg.equals("Unmounting application \"sunsoft_supplier\"")).count());
+    }
+
+    @Test
+    public void theMessageTabPausesAndResumesTheReactInstanceWithItsHost() {
+        signIn("zhangsan");
+        ActivityController<SupplierActivity> controller = Robolectric.buildActivity(SupplierActivity.class).setup();
+        controller.get().getmTabHost().setCurrentTab(2);
+        idle();
+        controller.pause();
+        assertEquals(LifecycleState.BEFORE_RESUME, CreateReactViewManager.mReactInstanceManager.getLifecycleState());
+        controller.resume();
+        assertEquals(LifecycleState.RESUMED, CreateReactViewManager.mReactInstanceManager.getLifecycleState());
     }
 
     private void network(NetworkInfo info) {
