@@ -97,12 +97,12 @@ public class SplashModel extends BaseModel implements SplashContract.ISplashMode
 
             @Override
             public void update(long bytesRead, boolean done) {
-                pro = (int) ((breakPoints + bytesRead) * 100 / length);
+                pro = length > 0 ? (int) ((breakPoints + bytesRead) * 100 / length) : 0;
                 Log.i("-------", "pro=" + pro);
                 downloadListen.onDownloading(pro, type);
 
                 GetSpInsance.saveSp("download", "current", breakPoints + bytesRead);
-                if (done && length == bytesRead + breakPoints) {
+                if (done && (length == -1 || length == bytesRead + breakPoints)) {
 
                     downloadListen.onDownloadSuccess(type, file.getAbsolutePath());
                 }
