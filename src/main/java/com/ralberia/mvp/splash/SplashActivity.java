@@ -27,6 +27,7 @@ public class SplashActivity extends BaseActivity {
     private SplashFragment splashFragment;
     private static SplashActivity splashActivity;
     private boolean isShowPrivacy;
+    private CustomPrivacyDialog noTitleDialog;
 
     public boolean isDialogChange() {
         return isDialogChange;
@@ -132,6 +133,9 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         HttpMethod.setIsHaveCache(false);
         MainApplication.isClickHome = false;
+        if (splashActivity == this) {
+            splashActivity = null;
+        }
     }
 
     private void initRequiredElement() {
@@ -146,7 +150,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showPrivacyDialog() {
-        CustomPrivacyDialog noTitleDialog = new CustomPrivacyDialog(this, 0);
+        if (noTitleDialog != null) {
+            return;
+        }
+        noTitleDialog = new CustomPrivacyDialog(this, 0);
         noTitleDialog.show();
         noTitleDialog.setOnSubmitClick(() -> {
             UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
