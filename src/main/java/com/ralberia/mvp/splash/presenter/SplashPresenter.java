@@ -49,7 +49,7 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
     private String url;
     private boolean isNoNetLoadAgain = false;
     private UpdateBean updateBean;
-    private int initProgress;
+    private volatile int initProgress;
     private BundleBean bundleBean;
     private String isIncrement= "";
     private int proPo = 0;
