@@ -463,6 +463,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
                                         promise.reject("1","fail");
                                     } else {
                                         permissions.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                        promise.reject("1","fail");
                                     }
                                 }
                             });
@@ -663,7 +664,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void updateHead(String filePath, final Promise promise){
+    public void uploadHead(String filePath, final Promise promise){
         File file = new File(filePath);
         HashMap<String,String> parmaMap = new HashMap<>();
         parmaMap.put("token", UserSp.getToken());

@@ -91,6 +91,9 @@ public class DataFragment extends Fragment implements DefaultHardwareBackBtnHand
     @Override
     public void onPause() {
         super.onPause();
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onHostPause(getActivity());
+        }
         MobclickAgent.onPause(getActivity());
         MobclickAgent.onPageEnd(getCurrentViewName());
     }
@@ -113,6 +116,7 @@ public class DataFragment extends Fragment implements DefaultHardwareBackBtnHand
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mReactRootView.unmountReactApplication();
         EntityBackSp.saveMonitorEntityBack(true);
     }
 }

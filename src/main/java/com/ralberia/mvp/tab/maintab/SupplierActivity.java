@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.facebook.react.ReactFragmentActivity;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.ralberia.R;
@@ -271,8 +273,10 @@ public class SupplierActivity extends ReactFragmentActivity implements DefaultHa
         return (HomeFragment) getSupportFragmentManager().findFragmentByTag(mTextviewArray[0]);
     }
 
+    /** Null while the message tab's tag holds a MessageFragment, as fragmentArray puts it. */
     public NewsFragment getNewsFragment() {
-        return (NewsFragment) getSupportFragmentManager().findFragmentByTag(mTextviewArray[2]);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(mTextviewArray[2]);
+        return fragment instanceof NewsFragment ? (NewsFragment) fragment : null;
     }
 
     public MessageFragment getMessageFragment() {
@@ -329,14 +333,14 @@ public class SupplierActivity extends ReactFragmentActivity implements DefaultHa
             LogUtil.logMsg("跳到消息页");
             // Already on the message tab: open the detail directly without switching.
             if (mTabHost.getCurrentTab()== 2) {// 已经在消息页
-                if (CreateReactViewManager.getMyMainReactPackage() != null) {
+                if (CreateReactViewManager.getMyMainReactPackage() != null && CreateReactViewManager.getMyMainReactPackage().getRnBridgeModule() != null) {
                     Constant.isJpush =  false;
                     CreateReactViewManager.getMyMainReactPackage().getRnBridgeModule().jumpToNewsDetail
                             (getJpushMessage());
                 }
             } else {
                 if (getMessageFragment() !=  null) {// 跳到消息
-                    if (CreateReactViewManager.getMyMainReactPackage() != null) {
+                    if (CreateReactViewManager.getMyMainReactPackage() != null && CreateReactViewManager.getMyMainReactPackage().getRnBridgeModule() != null) {
                         mTabHost.setCurrentTab(2);
                         Constant.isJpush =  false;
                         CreateReactViewManager.getMyMainReactPackage().getRnBridgeModule().jumpToNewsDetail

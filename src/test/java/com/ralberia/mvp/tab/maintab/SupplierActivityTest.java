@@ -2,6 +2,7 @@ package com.ralberia.mvp.tab.maintab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TabHost;
 
+import com.facebook.react.common.LifecycleState;
 import com.ralberia.R;
 import com.ralberia.data.ACache;
 import com.ralberia.data.address.AddressDialogSp;
 import com.ralberia.data.entityback.EntityBackSp;
 import com.ralberia.data.jpush.JPushSp;
+import com.ralberia.react.loadreact.CreateReactViewManager;
 import com.ralberia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,9 +74,35 @@ public class SupplierActivityTest extends AppTest {
             assertTrue(logged("initRoute=" + route));
         }
         assertTrue(activity.getMineFragment().isAdded());
+        assertNull(activity.getNewsFragment());
         activity.hideTabHost();
         assertEquals(View.GONE, host.getVisibility());
         assertEquals(0, host.getLayoutParams().height);
+    }
+
+    @Test
+    public void aTabLeftUnmountsItsRootView() {
+        SupplierActivity activity = start();
+        ShadowLog.clear();
+        for (int tab : new int[]{1, 2, 0}) {
+            activity.getmTabHost().setCurrentTab(tab);
+            idle();
+        }
+        // Home, data and message were each left once.
+        assertEquals(3, ShadowLog.getLogsForTag("ReactNativeJS").stream()
+                .filter(log -> log.msg.equals("Unmounting application \"sunsoft_supplier\"")).count());
+    }
+
+    @Test
+    public void theMessageTabPausesAndResumesTheReactInstanceWithItsHost() {
+        signIn("zhangsan");
+        ActivityController<SupplierActivity> controller = Robolectric.buildActivity(SupplierActivity.class).setup();
+        controller.get().getmTabHost().setCurrentTab(2);
+        idle();
+        controller.pause();
+        assertEquals(LifecycleState.BEFORE_RESUME, CreateReactViewManager.mReactInstanceManager.getLifecycleState());
+        controller.resume();
+        assertEquals(LifecycleState.RESUMED, CreateReactViewManager.mReactInstanceManager.getLifecycleState());
     }
 
     private void network(NetworkInfo info) {
@@ -157,6 +187,18 @@ public class SupplierActivityTest extends AppTest {
         idle();
         assertEquals(2, activity.getTabId());
         assertFalse(JPushSp.getJushClickStatusBar());
+        assertTrue(logged("jpush=5,2,88"));
+    }
+
+    @Test
+    public void aNotificationClickedBeforeTheBridgeModuleExistsReachesTheMessageTab() {
+        ACache.get(app).put("123", "5,2,88");
+        JPushSp.saveJpushNoticeId("123");
+        JPushSp.saveJushClickStatusBar(true);
+        JPushSp.saveJushClickAndBackToTab(true);
+        SupplierActivity activity = start();
+        idle();
+        assertEquals(2, activity.getTabId());
         assertTrue(logged("jpush=5,2,88"));
     }
 }
