@@ -350,7 +350,7 @@ public class CityPickerView extends OptionsPickerView {
 
     /**
      * Index 0 at each level is the added "全部" entry, so index 1 is the first real one. A size
-     * above 2 therefore means more than one real choice. The default narrows only while a level
+     * other than 2 means none or more than one real choice. The default narrows only while a level
      * has a single real choice. For example, one province with one city and three districts gives
      * province and city at index 1 and area "全部", saved as indices (1, 1, 0). Levels left at "全部"
      * keep an empty id.
@@ -372,7 +372,7 @@ public class CityPickerView extends OptionsPickerView {
             int areaSelectedNum = 0;
 
 
-            if (mListProvince.size() > 2) {
+            if (mListProvince.size() != 2) {
                 provice = "全部";
                 city = "全部";
                 area = "全部";

@@ -98,4 +98,10 @@ public class CityPickerViewTest extends AppTest {
         picker("[{text:'河北省',reserve1:'130000',children:[" + BAODING + "]}]");
         assertEquals(Arrays.asList(1, 1, 1, "河北省", "保定市", "竞秀区", "130000", "130600", "130602"), saved());
     }
+
+    @Test
+    public void anEmptyLevelKeepsTheDefaultAtAll() throws Exception {
+        picker("[]");
+        assertEquals(Arrays.asList(0, 0, 0, "全部", "全部", "全部", "", "", ""), saved());
+    }
 }
