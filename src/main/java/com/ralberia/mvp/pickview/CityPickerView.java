@@ -376,13 +376,13 @@ public class CityPickerView extends OptionsPickerView {
                 provice = "全部";
                 city = "全部";
                 area = "全部";
-            } else if (mListProvince.get(1).getChildren().size() > 2) {
+            } else if (mListProvince.get(1).getChildren().size() != 2) {
                 provice = mListProvince.get(1).getText();
                 provinceId = mListProvince.get(1).getId();
                 city = "全部";
                 area = "全部";
                 provinceSelectedNum = 1;
-            } else if (mListProvince.get(1).getChildren().get(1).getChildren().size() > 2) {
+            } else if (mListProvince.get(1).getChildren().get(1).getChildren().size() != 2) {
                 provice = mListProvince.get(1).getText();
                 provinceId = mListProvince.get(1).getId();
                 city = mListProvince.get(1).getChildren().get(1).getText();

@@ -103,5 +103,9 @@ public class CityPickerViewTest extends AppTest {
     public void anEmptyLevelKeepsTheDefaultAtAll() throws Exception {
         picker("[]");
         assertEquals(Arrays.asList(0, 0, 0, "全部", "全部", "全部", "", "", ""), saved());
+        picker("[{text:'河北省',reserve1:'130000',children:[]}]");
+        assertEquals(Arrays.asList(1, 0, 0, "河北省", "全部", "全部", "130000", "", ""), saved());
+        picker("[{text:'河北省',reserve1:'130000',children:[{text:'石家庄市',reserve1:'130100',children:[]}]}]");
+        assertEquals(Arrays.asList(1, 1, 0, "河北省", "石家庄市", "全部", "130000", "130100", ""), saved());
     }
 }
