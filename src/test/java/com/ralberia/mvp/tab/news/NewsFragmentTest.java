@@ -182,6 +182,16 @@ public class NewsFragmentTest extends AppTest {
     }
 
     @Test
+    public void deletingARowOfTenTakesTheFooterAwayToo() {
+        NewsActivity activity = open();
+        row(activity, 9).performLongClick();  // the footer waits just below the screen
+        delDialog().findViewById(R.id.dialog_common_confirm_tv).performClick();
+        await(() -> rows(activity).size() == 9);
+        assertEquals(9, list(activity).getAdapter().getItemCount());
+        assertNotNull(viewWithText(row(activity, 8), NOTICES_PAGE_1.get(8)));
+    }
+
+    @Test
     public void deletingAGoodsMessageDeletesItById() {
         NewsActivity activity = open();
         viewWithText(activity, "商品消息").performClick();

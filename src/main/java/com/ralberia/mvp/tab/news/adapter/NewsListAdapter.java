@@ -240,12 +240,17 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The row is removed from the backing data before notifying, so the item count already
-     * matches. The rows from the removed position on are bound again, so their listeners capture
-     * the shifted positions.
+     * matches. Ten rows going down to nine take the footer row with them, which is reported too.
+     * The rows from the removed position on are bound again, so their listeners capture the
+     * shifted positions.
      */
     public void removeItem(int position) {
+        int count = getItemCount();
         newsList.getObj().getBody().remove(position);
         notifyItemRemoved(position);
+        if (getItemCount() < count - 1) {
+            notifyItemRemoved(getItemCount());
+        }
         notifyItemRangeChanged(position, getItemCount());
     }
 
