@@ -267,6 +267,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
 
         //监听滚动状态
+        // A list loaded again replaces the listener of the load before, so one request goes out.
+        rv_list.clearOnScrollListeners();
         rv_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

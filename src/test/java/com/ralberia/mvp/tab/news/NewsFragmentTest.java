@@ -26,6 +26,7 @@ import com.ralberia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -116,6 +117,21 @@ public class NewsFragmentTest extends AppTest {
 
         pullToRefresh(activity.findViewById(R.id.fragment_news_srl));
         await(() -> rows(activity).equals(NOTICES_PAGE_1));
+    }
+
+    @Test
+    public void aListLoadedAgainOnReturnAsksForTheNextPageOnce() {
+        signIn("zhangsan");
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+        NewsActivity activity = controller.get();
+        await(() -> list(activity).getAdapter() != null);
+        RecyclerView.Adapter<?> first = list(activity).getAdapter();
+        controller.pause().stop().restart().start().resume();  // back from a detail page
+        await(() -> list(activity).getAdapter() != first);
+
+        showAll(activity);
+        await(() -> rows(activity).size() == 12);
+        assertEquals(2, ((NewsFragment) activity.getSupportFragmentManager().getFragments().get(0)).pageCount);
     }
 
     @Test
