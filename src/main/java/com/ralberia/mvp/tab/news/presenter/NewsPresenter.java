@@ -515,6 +515,9 @@ public class NewsPresenter extends BasePresenter<NewsFragment> implements INewsC
         setProvinceRegionId(DefaultAddressSp.getDeafuleAddressInfo("proinceId"));
         setCityRegionId(DefaultAddressSp.getDeafuleAddressInfo("cityId"));
         setDistrictRegionId(DefaultAddressSp.getDeafuleAddressInfo("areaId"));
+        // Page 1 of the region builds the list anew, whatever page was loaded last.
+        refreshType = 0;
+        mvpView.pageCount = 1;
         requestInfoList(provinceRegionId, cityRegionId, districtRegionId, getSchoolName(), getTypeId(), "1");
         LogUtil.logMsg("完成请求省市区-------------");
         setDefaultPlace();
