@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralberia.R;
 import com.ralberia.enity.net.newdetail.NewsDetailBean;
@@ -66,6 +67,16 @@ public class NewsDetailActivityTest extends AppTest {
         pullToRefresh(detail.findViewById(R.id.fragment_news_content_srl));
         await(() -> titles(detail).size() == 4);
         assertEquals("放假通知", titles(detail).get(0));
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesStillEnds() throws Exception {
+        String token = signIn("zhangsan");
+        NewsDetailActivity detail = openFromRow(NewsFragmentTest.start(), 0);
+        server.endSession(token);
+        SwipeRefreshLayout refresh = detail.findViewById(R.id.fragment_news_content_srl);
+        pullToRefresh(refresh);
+        await(() -> !refresh.isRefreshing());
     }
 
     @Test

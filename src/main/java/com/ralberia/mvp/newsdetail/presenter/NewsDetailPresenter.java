@@ -104,11 +104,12 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailFragment> imple
 
     private void presenterInquire(NewsDetailBean data) {
         mvpView.getCommonPage().hideProgerss();
+        // Any parsed reply, whatever its code, ends a pull-to-refresh.
+        mvpView.getSwiprefreshView().setRefreshing(false);
 
         String code = data.getMsgCode();
         if ("0".equals(code)) {
             if (isRefresh) {
-                mvpView.getSwiprefreshView().setRefreshing(false);
                 if (mvpView.getNewContentAdapter() != null) {
                     mvpView.getNewContentAdapter().addItem(data);
                 }
