@@ -135,6 +135,16 @@ public class NewsFragmentTest extends AppTest {
     }
 
     @Test
+    public void aRefreshTheServerRefusesStillEnds() throws Exception {
+        String token = signIn("zhangsan");
+        NewsActivity activity = start();
+        server.endSession(token);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.fragment_news_srl);
+        pullToRefresh(refresh);
+        await(() -> !refresh.isRefreshing());
+    }
+
+    @Test
     public void withoutMessagesTheEmptyViewShows() {
         signIn("lisi");  // who belongs to no supplier
         NewsActivity activity = start();

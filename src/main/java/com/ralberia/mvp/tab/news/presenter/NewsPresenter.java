@@ -154,6 +154,9 @@ public class NewsPresenter extends BasePresenter<NewsFragment> implements INewsC
                                     break;
                             }
                         } else {
+                            // A refused page ends the refresh and progress as a failure does.
+                            mvpView.getSwipeRefreshView().setRefreshing(false);
+                            mvpView.getCommonPage().hideProgerss();
                             ToastUtil.toastDes(newsList.getObj().getTitle());
                         }
                         break;
