@@ -197,7 +197,8 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailContra
     @Override
     public void setNormalView() {
         currentState = true;
-        swiprefreshView.setEnabled(true);
+        // Type "01" news is not refreshed (onRefresh), so its refresh stays off.
+        swiprefreshView.setEnabled(!"01".equals(((NewsDetailActivity) getActivity()).getInformationTypeId()));
     }
 
     @Override

@@ -104,5 +104,8 @@ public class NewsDetailActivityTest extends AppTest {
         assertEquals(Arrays.asList("苹果价格调整"), titles(detail));
         assertFalse(detail.findViewById(R.id.fragment_news_content_srl).isEnabled());
         assertNotNull(viewWithText(detail, "苹果价格下调，新价格自下周一起执行。"));
+        viewWithText(detail, "编辑").performClick();
+        viewWithText(detail, "完成").performClick();
+        assertFalse(detail.findViewById(R.id.fragment_news_content_srl).isEnabled());
     }
 }
