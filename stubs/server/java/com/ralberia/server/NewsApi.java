@@ -41,7 +41,7 @@ class NewsApi {
         String regions = SupplierServer.readData("regions.json").toString();
         on(server, "supplierInformationType/getInformationTypeList.json", (user, r) -> reply("0", "", news.get("types")));
         on(server, "supplierInformation/getInformation.json", (user, r) -> reply("0", "", page(schoolRows(news, user, r), r)));
-        on(server, "/supplierInformation/selectByTitlePrimaryKeyList.json", (user, r) -> reply("0", "", page(titleRows(news, user, r), r)));
+        on(server, "supplierInformation/selectByTitlePrimaryKeyList.json", (user, r) -> reply("0", "", page(titleRows(news, user, r), r)));
         on(server, "supplierInformation/deleteInCount.json", (user, r) -> reply("0", "", schoolMessages(news, user, r.param("schoolId"), r.param("typeNo")).size()));
         on(server, "supplierInformation/deleteInformation.json", (user, r) -> delete(news, schoolMessages(news, user, r.param("schoolId"), r.param("typeNo"))));
         on(server, "supplierInformation/deleteByPrimaryKeyList.json", (user, r) -> deleteIds(news, user, r.param("list")));

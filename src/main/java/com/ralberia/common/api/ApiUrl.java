@@ -10,7 +10,7 @@ public class ApiUrl {
     public static String BASE_URL = "";
     /**
      * Full server root with port and the supplier-app context path. It ends in a slash, matching
-     * the relative endpoint paths below, most of which start without one. Change host, port or
+     * the relative endpoint paths below, which start without one. Change host, port or
      * context here only; the endpoint constants stay relative.
      */
     public static final String SERVER_URL ="https://server.example:8081/supplier-app/";
@@ -135,7 +135,7 @@ public class ApiUrl {
     /**
      * information list by title
      */
-    public static String NEWS_INFO_LIST_Title = "/supplierInformation/selectByTitlePrimaryKeyList.json";
+    public static String NEWS_INFO_LIST_Title = "supplierInformation/selectByTitlePrimaryKeyList.json";
 
     /**
      * Firm info
