@@ -16,10 +16,10 @@ public class DelFragmentDialog extends BaseFragmentDialog {
     private String msgNum;
     private String msgNotice;
     /**
-     * Static, so every newInstance call replaces the listener for all instances. It is not kept in
-     * the arguments Bundle.
+     * This instance's own, so no closed screen stays reachable through it. It is not kept in the
+     * arguments Bundle, so the confirm button of a recreated dialog does nothing.
      */
-    private static IDelListener delListener;
+    private IDelListener delListener;
 
     public static DelFragmentDialog newInstance(String msgNum, String msgNotice, IDelListener delListener1) {
         DelFragmentDialog delFragmentDialog = new DelFragmentDialog();
@@ -27,7 +27,7 @@ public class DelFragmentDialog extends BaseFragmentDialog {
         bundle.putString("msgNum", msgNum);
         bundle.putString("msgNotice", msgNotice);
         delFragmentDialog.setArguments(bundle);
-        delListener = delListener1;
+        delFragmentDialog.delListener = delListener1;
         return delFragmentDialog;
     }
 
@@ -47,10 +47,10 @@ public class DelFragmentDialog extends BaseFragmentDialog {
 
             @Override
             public void onClick(View v) {
-                // With no listener set, the button does nothing and the dialog stays open.
+                // The dialog is closed before the listener runs. A dialog the system recreated has
+                // no listener; it still closes.
+                closeFragmentDialog();
                 if (delListener != null) {
-                    // The dialog is closed before the listener runs.
-                    closeFragmentDialog();
                     delListener.cancelDelItem();
 
                 }
