@@ -224,6 +224,8 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailContra
                 break;
             case R.id.fragment_news_content_btn_delete://要提交一个
                 List<String> list = new ArrayList<>();
+                // Only this press's rows: a delete that failed left its own in the list.
+                mNewsDetailPresenter.getListDelete().clear();
                 Map map=newContentAdapter.getMap();
                 NewsDetailBean bean=newContentAdapter.getNewsDetailBean();
                 for (int i = 0; i < bean.getObj().getBody().size(); i++) {

@@ -24,6 +24,7 @@ import com.ralberia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,6 +92,22 @@ public class NewsDetailActivityTest extends AppTest {
         await(() -> titles(detail).equals(Arrays.asList("家长会通知")));
         String news = server.data.getAsJsonObject("news").toString();
         assertFalse(news.contains("食堂菜单更新") || news.contains("开学通知"));
+    }
+
+    @Test
+    public void aDeleteTriedAgainAfterARefusalRemovesTheCheckedEntriesOnce() {
+        String token = signIn("zhangsan");
+        NewsDetailActivity detail = openFromRow(NewsFragmentTest.start(), 0);
+        viewWithText(detail, "编辑").performClick();
+        for (int position : new int[]{0, 2}) {
+            row(entries(detail), position).findViewById(R.id.fragment_news_content_item_rv_cb).performClick();
+        }
+        server.endSession(token);
+        detail.findViewById(R.id.fragment_news_content_btn_delete).performClick();
+        await(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
+        signIn("zhangsan");
+        detail.findViewById(R.id.fragment_news_content_btn_delete).performClick();
+        await(() -> titles(detail).equals(Arrays.asList("家长会通知")));
     }
 
     @Test
