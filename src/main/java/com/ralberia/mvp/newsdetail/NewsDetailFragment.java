@@ -197,7 +197,8 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailContra
     @Override
     public void setNormalView() {
         currentState = true;
-        swiprefreshView.setEnabled(true);
+        // Type "01" news is not refreshed (onRefresh), so its refresh stays off.
+        swiprefreshView.setEnabled(!"01".equals(((NewsDetailActivity) getActivity()).getInformationTypeId()));
     }
 
     @Override
@@ -223,6 +224,8 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailContra
                 break;
             case R.id.fragment_news_content_btn_delete://要提交一个
                 List<String> list = new ArrayList<>();
+                // Only this press's rows: a delete that failed left its own in the list.
+                mNewsDetailPresenter.getListDelete().clear();
                 Map map=newContentAdapter.getMap();
                 NewsDetailBean bean=newContentAdapter.getNewsDetailBean();
                 for (int i = 0; i < bean.getObj().getBody().size(); i++) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralberia.R;
 import com.ralberia.enity.net.newdetail.NewsDetailBean;
@@ -23,6 +24,7 @@ import com.ralberia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,6 +71,16 @@ public class NewsDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void aRefreshTheServerRefusesStillEnds() throws Exception {
+        String token = signIn("zhangsan");
+        NewsDetailActivity detail = openFromRow(NewsFragmentTest.start(), 0);
+        server.endSession(token);
+        SwipeRefreshLayout refresh = detail.findViewById(R.id.fragment_news_content_srl);
+        pullToRefresh(refresh);
+        await(() -> !refresh.isRefreshing());
+    }
+
+    @Test
     public void checkedEntriesAreDeletedAtTheServer() {
         signIn("zhangsan");
         NewsDetailActivity detail = openFromRow(NewsFragmentTest.start(), 0);
@@ -83,6 +95,22 @@ public class NewsDetailActivityTest extends AppTest {
     }
 
     @Test
+    public void aDeleteTriedAgainAfterARefusalRemovesTheCheckedEntriesOnce() {
+        String token = signIn("zhangsan");
+        NewsDetailActivity detail = openFromRow(NewsFragmentTest.start(), 0);
+        viewWithText(detail, "编辑").performClick();
+        for (int position : new int[]{0, 2}) {
+            row(entries(detail), position).findViewById(R.id.fragment_news_content_item_rv_cb).performClick();
+        }
+        server.endSession(token);
+        detail.findViewById(R.id.fragment_news_content_btn_delete).performClick();
+        await(() -> ShadowToast.showedToast("登录已失效，请重新登录"));
+        signIn("zhangsan");
+        detail.findViewById(R.id.fragment_news_content_btn_delete).performClick();
+        await(() -> titles(detail).equals(Arrays.asList("家长会通知")));
+    }
+
+    @Test
     public void aGoodsRowOpensThatOneMessageByItsId() {
         signIn("zhangsan");
         NewsActivity news = NewsFragmentTest.start();
@@ -93,5 +121,8 @@ public class NewsDetailActivityTest extends AppTest {
         assertEquals(Arrays.asList("苹果价格调整"), titles(detail));
         assertFalse(detail.findViewById(R.id.fragment_news_content_srl).isEnabled());
         assertNotNull(viewWithText(detail, "苹果价格下调，新价格自下周一起执行。"));
+        viewWithText(detail, "编辑").performClick();
+        viewWithText(detail, "完成").performClick();
+        assertFalse(detail.findViewById(R.id.fragment_news_content_srl).isEnabled());
     }
 }

@@ -26,6 +26,7 @@ import com.ralberia.testing.AppTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -119,6 +120,31 @@ public class NewsFragmentTest extends AppTest {
     }
 
     @Test
+    public void aListLoadedAgainOnReturnAsksForTheNextPageOnce() {
+        signIn("zhangsan");
+        ActivityController<NewsActivity> controller = Robolectric.buildActivity(NewsActivity.class).setup();
+        NewsActivity activity = controller.get();
+        await(() -> list(activity).getAdapter() != null);
+        RecyclerView.Adapter<?> first = list(activity).getAdapter();
+        controller.pause().stop().restart().start().resume();  // back from a detail page
+        await(() -> list(activity).getAdapter() != first);
+
+        showAll(activity);
+        await(() -> rows(activity).size() == 12);
+        assertEquals(2, ((NewsFragment) activity.getSupportFragmentManager().getFragments().get(0)).pageCount);
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesStillEnds() throws Exception {
+        String token = signIn("zhangsan");
+        NewsActivity activity = start();
+        server.endSession(token);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.fragment_news_srl);
+        pullToRefresh(refresh);
+        await(() -> !refresh.isRefreshing());
+    }
+
+    @Test
     public void withoutMessagesTheEmptyViewShows() {
         signIn("lisi");  // who belongs to no supplier
         NewsActivity activity = start();
@@ -179,6 +205,16 @@ public class NewsFragmentTest extends AppTest {
         viewWithText(delDialog(), "取消").performClick();
         pullToRefresh(activity.findViewById(R.id.fragment_news_srl));  // gone at the server too
         await(() -> rows(activity).size() == 10 && !rows(activity).contains("海淀实验小学"));
+    }
+
+    @Test
+    public void deletingARowOfTenTakesTheFooterAwayToo() {
+        NewsActivity activity = open();
+        row(activity, 9).performLongClick();  // the footer waits just below the screen
+        delDialog().findViewById(R.id.dialog_common_confirm_tv).performClick();
+        await(() -> rows(activity).size() == 9);
+        assertEquals(9, list(activity).getAdapter().getItemCount());
+        assertNotNull(viewWithText(row(activity, 8), NOTICES_PAGE_1.get(8)));
     }
 
     @Test

@@ -154,6 +154,9 @@ public class NewsPresenter extends BasePresenter<NewsFragment> implements INewsC
                                     break;
                             }
                         } else {
+                            // A refused page ends the refresh and progress as a failure does.
+                            mvpView.getSwipeRefreshView().setRefreshing(false);
+                            mvpView.getCommonPage().hideProgerss();
                             ToastUtil.toastDes(newsList.getObj().getTitle());
                         }
                         break;
@@ -515,6 +518,9 @@ public class NewsPresenter extends BasePresenter<NewsFragment> implements INewsC
         setProvinceRegionId(DefaultAddressSp.getDeafuleAddressInfo("proinceId"));
         setCityRegionId(DefaultAddressSp.getDeafuleAddressInfo("cityId"));
         setDistrictRegionId(DefaultAddressSp.getDeafuleAddressInfo("areaId"));
+        // Page 1 of the region builds the list anew, whatever page was loaded last.
+        refreshType = 0;
+        mvpView.pageCount = 1;
         requestInfoList(provinceRegionId, cityRegionId, districtRegionId, getSchoolName(), getTypeId(), "1");
         LogUtil.logMsg("完成请求省市区-------------");
         setDefaultPlace();
