@@ -29,6 +29,8 @@ public class BindMobile2TimeToolUtil {
      * @param totalTime 总倒计时时间
      */
     public static void startCount(final long totalTime) {
+        // A countdown still running is stopped first, so its onFinish cannot end the new one.
+        stopCurrentCountDown();
         countDownTimer2 = new CountDownTimer(totalTime, 1000) {
 
             @Override
