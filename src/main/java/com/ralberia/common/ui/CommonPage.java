@@ -76,8 +76,8 @@ public abstract class CommonPage extends FrameLayout {
         // common_page.
         addView(commonParent);
 
-        commonTitleParent = (RelativeLayout) findViewById(R.id.common_title_rl);
-        commonContentParent = (FrameLayout) findViewById(R.id.common_content);
+        commonTitleParent = findViewById(R.id.common_title_rl);
+        commonContentParent = findViewById(R.id.common_content);
         //创建空页面布局
         emptyView = onCreateEmptyView();
         // Each created view must be non-null and have no parent, or addView throws.
@@ -114,15 +114,15 @@ public abstract class CommonPage extends FrameLayout {
      */
     private void initTitle() {
 
-        leftBackParent = (RelativeLayout) commonTitleParent.findViewById(R.id.left_parent);
+        leftBackParent = commonTitleParent.findViewById(R.id.left_parent);
 
-        titleTv = (TextView) commonTitleParent.findViewById(R.id.title_tv);
+        titleTv = commonTitleParent.findViewById(R.id.title_tv);
 
-        rightParent = (RelativeLayout) commonTitleParent.findViewById(R.id.right_parent);
+        rightParent = commonTitleParent.findViewById(R.id.right_parent);
 
-        rightImg = (ImageView) commonTitleParent.findViewById(R.id.right_img);
+        rightImg = commonTitleParent.findViewById(R.id.right_img);
 
-        rightTv = (TextView) commonTitleParent.findViewById(R.id.right_tv);
+        rightTv = commonTitleParent.findViewById(R.id.right_tv);
 
         // Runs after the title views are bound, so subclasses can use getTitleTv here.
         showTypeOfTitle();
@@ -151,7 +151,7 @@ public abstract class CommonPage extends FrameLayout {
 
     private void initLoadingView() {
 
-        loadingProgressBar = (ProgressBar) loadingView.findViewById(R.id.progressBar1);
+        loadingProgressBar = loadingView.findViewById(R.id.progressBar1);
 
     }
 

@@ -43,10 +43,10 @@ public class UpdataDialog {
      * 初始化控件
      */
     public void initView(String content, String update) {
-        ImageView updateImageCancel = (ImageView) view.findViewById(R.id.update_img_close);
-        TextView updateTvConfirm = (TextView) view.findViewById(R.id.update_btn_confirm);
-        TextView updateTvContent = (TextView) view.findViewById(R.id.update_tv_content);
-        ImageView updataImageView = (ImageView) view.findViewById(R.id.update_bg_iv);
+        ImageView updateImageCancel = view.findViewById(R.id.update_img_close);
+        TextView updateTvConfirm = view.findViewById(R.id.update_btn_confirm);
+        TextView updateTvContent = view.findViewById(R.id.update_tv_content);
+        ImageView updataImageView = view.findViewById(R.id.update_bg_iv);
         //取消按钮
         updateImageCancel.setOnClickListener(new View.OnClickListener() {
 
