@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class MyReceiver extends BroadcastReceiver {
     private static final String TAG = "JPush";
 
-    private int noticeId2;
+    private int noticeId;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -44,7 +44,7 @@ public class MyReceiver extends BroadcastReceiver {
             // This is read for every action. Broadcasts without this extra give the Bundle default
             // of 0.
             int noticeId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-            this.setNoticeId2(noticeId);
+            this.setNoticeId(noticeId);
             // This must run before the action dispatch, because printBundle also saves schoolId,
             // typeNo and id from the extra JSON. The NOTIFICATION_RECEIVED branch reads those
             // values back.
@@ -63,7 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
                 // The cache key is the notification id and the value is "schoolId,typeNo,id". For
                 // example, id 123 stores "123" -> "5,2,88". TestActivity splits this on commas, so
                 // a comma inside a field shifts the fields.
-                ACache.get(MainApplication.getContext()).put(noticeId2 + "", JPushSp.getJpushSchoolId() + "," + JPushSp.getJpushTypeNo() + "," + JPushSp.getJpushId());
+                ACache.get(MainApplication.getContext()).put(noticeId + "", JPushSp.getJpushSchoolId() + "," + JPushSp.getJpushTypeNo() + "," + JPushSp.getJpushId());
                 // If the app was killed, the next open from this notification is marked to go
                 // through the splash page.
                 if (JPushSp.getAppIsKilled()) {
@@ -166,7 +166,7 @@ public class MyReceiver extends BroadcastReceiver {
 
     }
 
-    private void setNoticeId2(int noticeId2) {
-        this.noticeId2 = noticeId2;
+    private void setNoticeId(int noticeId) {
+        this.noticeId = noticeId;
     }
 }
