@@ -13,7 +13,7 @@ import java.util.Set;
 
 public class TagAliasOperatorHelper {
     /**
-     * Every call passes this same value and the shown code never changes it.
+     * Every call passes this same value and nothing changes it.
      */
     public static int sequence = 1;
     public static final int DELAY_SEND_ACTION = 1;
