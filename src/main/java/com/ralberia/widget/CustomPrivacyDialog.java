@@ -60,9 +60,9 @@ public class CustomPrivacyDialog extends Dialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
-        agreeBtn = (Button) this.findViewById(R.id.privacy_btn);
-        cancelTv = (TextView) this.findViewById(R.id.cancel_btn);
-        webTv = (TextView) this.findViewById(R.id.web_text_tv);
+        agreeBtn = this.findViewById(R.id.privacy_btn);
+        cancelTv = this.findViewById(R.id.cancel_btn);
+        webTv = this.findViewById(R.id.web_text_tv);
 
         // Both listeners must be set before the user taps, since they are called without a null
         // check. The dialog closes after the callback runs.
