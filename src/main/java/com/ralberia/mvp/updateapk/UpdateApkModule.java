@@ -57,10 +57,10 @@ public class UpdateApkModule {
 
         @Override
         public void subInitView() {
-            ImageView imgClose = (ImageView) mView.findViewById(R.id.update_img_close);
-            ImageView imgBg = (ImageView) mView.findViewById(R.id.update_bg_iv);
-            TextView tvContent = (TextView) mView.findViewById(R.id.update_tv_content);
-            tvConfirm = (TextView) mView.findViewById(R.id.update_btn_confirm);
+            ImageView imgClose = mView.findViewById(R.id.update_img_close);
+            ImageView imgBg = mView.findViewById(R.id.update_bg_iv);
+            TextView tvContent = mView.findViewById(R.id.update_tv_content);
+            tvConfirm = mView.findViewById(R.id.update_btn_confirm);
             if ("0".equals(type)) {  //强制更新
                 imgClose.setVisibility(View.GONE);
                 imgBg.setBackgroundResource(R.drawable.forced_update);

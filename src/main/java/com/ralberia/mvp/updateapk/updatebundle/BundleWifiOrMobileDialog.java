@@ -22,10 +22,10 @@ public class BundleWifiOrMobileDialog extends BaseFragmentDialog {
 
     @Override
     public void subInitView() {
-        TextView title = (TextView) mView.findViewById(R.id.dialog_common_title);
-        TextView content = (TextView) mView.findViewById(R.id.dialog_common_content_tv);
-        TextView cancel = (TextView) mView.findViewById(R.id.dialog_common_cancel_tv);
-        TextView confirm = (TextView) mView.findViewById(R.id.dialog_common_confirm_tv);
+        TextView title = mView.findViewById(R.id.dialog_common_title);
+        TextView content = mView.findViewById(R.id.dialog_common_content_tv);
+        TextView cancel = mView.findViewById(R.id.dialog_common_cancel_tv);
+        TextView confirm = mView.findViewById(R.id.dialog_common_confirm_tv);
         title.setText("提示");
         content.setText("当前为移动网络，下载更新资源将消耗流量，是否继续下载？");
         cancel.setText("取消");
