@@ -19,7 +19,7 @@ public class ImageCompressUtils {
         connection.setRequestMethod("GET");
         int code = connection.getResponseCode();
         // Any status other than 200 returns null instead of throwing.
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             return connection.getInputStream();
         }
         return null;
