@@ -119,7 +119,7 @@ public class PhotoUtil {
 
     // 7.0以上用FileProvider生成content Uri，与UserInfoFragment读取时一致
     private Uri getUri(Activity activity, File file) {
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return Uri.fromFile(file);
         }
         return FileProvider.getUriForFile(activity, "com.ralberia.fileProvider", file);

@@ -20,7 +20,7 @@ public class ApkUtil {
         File apk = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             uri = Uri.fromFile(apk);
         } else {
             uri = FileProvider.getUriForFile(activity, "com.ralberia.fileProvider", apk);
