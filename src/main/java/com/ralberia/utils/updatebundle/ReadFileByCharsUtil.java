@@ -15,8 +15,7 @@ public class ReadFileByCharsUtil {
         FileInputStream reader = null;
         try {
             reader = new FileInputStream(fileName);
-            String data = IOUtils.toString(reader, "utf-8");
-            return data;
+            return IOUtils.toString(reader, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
