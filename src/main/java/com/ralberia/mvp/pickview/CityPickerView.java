@@ -147,8 +147,7 @@ public class CityPickerView extends OptionsPickerView {
                 String obj = jsonObject.getString("obj");
                 JSONObject jsonObject1 = new JSONObject(obj);
                 String cityData = jsonObject1.getString("body");
-                byte[] decode = cityData.getBytes();
-                String uncompressToString = GZIPUtils.uncompressToString(decode);
+                String uncompressToString = GZIPUtils.uncompressToString(cityData.getBytes());
                 if (uncompressToString != null) {
                     parseDate2(uncompressToString);
                 }
