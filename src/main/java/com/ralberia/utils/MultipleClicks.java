@@ -15,7 +15,7 @@ public class MultipleClicks {
      * Returns true when the click may proceed, more than 2000 ms after the last allowed one.
      * Blocked clicks do not reset the timer, and the state is shared by all callers.
      */
-    public static boolean isMultipleClicks() {
+    public static boolean isClickAllowed() {
         boolean flag = false;
         long currentClickTime = Calendar.getInstance().getTimeInMillis();
         if ((currentClickTime - lastClickTime) > MIN_CLICK_DELAY_TIME) {

@@ -263,9 +263,9 @@ public class ReactMineView extends SimpleViewManager<View> implements View.OnCli
                 }
                 break;
             case R.id.fragment_my_ll_service_phone:
-                // The request is sent only when MultipleClicks.isMultipleClicks() returns true, so
+                // The request is sent only when MultipleClicks.isClickAllowed() returns true, so
                 // repeated taps do not all open a dialog.
-                if (MultipleClicks.isMultipleClicks())
+                if (MultipleClicks.isClickAllowed())
                     inquireServicePhone();
                 break;
             case R.id.fragment_my_ll_change_print:

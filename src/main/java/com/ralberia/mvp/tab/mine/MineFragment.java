@@ -171,9 +171,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,M
                 startActivity(new Intent(getActivity(), ChangePasswordActivity.class));
                 break;
             case R.id.fragment_my_ll_service_phone://客服电话
-                // The service phone is queried only when MultipleClicks.isMultipleClicks() returns
+                // The service phone is queried only when MultipleClicks.isClickAllowed() returns
                 // true.
-                if (MultipleClicks.isMultipleClicks()) {
+                if (MultipleClicks.isClickAllowed()) {
                     minePresenter.inquireServicePhone();
                 }
                 break;
