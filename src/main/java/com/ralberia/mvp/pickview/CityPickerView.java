@@ -342,8 +342,8 @@ public class CityPickerView extends OptionsPickerView {
     /**
      * 设置省市区id监听
      */
-    public void setOnProvinceIdListener(OnProvinceSelectedIdListener onCitySelectListener) {
-        this.mOnProvinceSelectedIdListener = onCitySelectListener;
+    public void setOnProvinceIdListener(OnProvinceSelectedIdListener onProvinceSelectedIdListener) {
+        this.mOnProvinceSelectedIdListener = onProvinceSelectedIdListener;
     }
 
 
