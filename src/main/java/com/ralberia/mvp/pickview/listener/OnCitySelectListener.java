@@ -7,7 +7,7 @@ package com.ralberia.mvp.pickview.listener;
 public interface OnCitySelectListener {
 
   //返回省份的监听，用于单层级
-  void onCitySelect(String pickerView);
+  void onCitySelect(String address);
 
   //返回省份的监听，用于多层级
   void onCitySelect(String province, String city, String area);
