@@ -32,9 +32,9 @@ public class CommonInfoModel extends BaseModel implements MineContract.IMineMode
             }
 
             @Override
-            public void OnError(String code) {
+            public void OnError(String msg) {
                 // Errors carry the same code "0", though the presenter handles every error alike.
-                iSecondaryCallBackData.OnError("0", code);
+                iSecondaryCallBackData.OnError("0", msg);
             }
         });
     }
