@@ -113,22 +113,22 @@ public class CityPickerView extends OptionsPickerView {
         if (mListProvince != null && mOnProvinceSelectedIdListener != null) {
             // The bean tree has the same shape as the name lists built from it, so the same three
             // indices address it.
-            String id = mListProvince.get(options1).getId();
-            String id1 = mListProvince.get(options1).getChildren().get(option2).getId();
-            String id2 = mListProvince.get(options1).getChildren().get(option2).getChildren().get(options3).getId();
+            String provinceId = mListProvince.get(options1).getId();
+            String cityId = mListProvince.get(options1).getChildren().get(option2).getId();
+            String areaId = mListProvince.get(options1).getChildren().get(option2).getChildren().get(options3).getId();
 
             // "全部" and "-" mean no choice at that level, and are reported as an empty id.
-            if ("全部".equals(id) || "-".equals(id)) {
-                id = "";
+            if ("全部".equals(provinceId) || "-".equals(provinceId)) {
+                provinceId = "";
             }
-            if ("全部".equals(id1) || "-".equals(id1)) {
-                id1 = "";
+            if ("全部".equals(cityId) || "-".equals(cityId)) {
+                cityId = "";
             }
-            if ("全部".equals(id2) || "-".equals(id2)) {
-                id2 = "";
+            if ("全部".equals(areaId) || "-".equals(areaId)) {
+                areaId = "";
             }
 
-            mOnProvinceSelectedIdListener.provinceSelectedId(id, id1, id2);
+            mOnProvinceSelectedIdListener.provinceSelectedId(provinceId, cityId, areaId);
         }
 
     }
