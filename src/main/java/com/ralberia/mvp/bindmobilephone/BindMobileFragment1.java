@@ -115,8 +115,8 @@ public class BindMobileFragment1 extends BaseFragment implements View.OnClickLis
   }
 
   @Override protected void initSubView() {
-    nextBt = (Button) mView.findViewById(R.id.next_bt);
-    bindMobileTv = (TextView) mView.findViewById(R.id.bind_mobile1_tv);
+    nextBt = mView.findViewById(R.id.next_bt);
+    bindMobileTv = mView.findViewById(R.id.bind_mobile1_tv);
     nextBt.setOnClickListener(this);
   }
 

@@ -103,11 +103,11 @@ public class BindMobileFragment2 extends BaseFragment implements View.OnClickLis
 
   @Override protected void initSubView() {
     verificationCodeEt =
-        (EditText) mView.findViewById(R.id.bind_mobile2_verification_code_et);
+        mView.findViewById(R.id.bind_mobile2_verification_code_et);
     sendVerificationCodeTv =
-        (TextView) mView.findViewById(R.id.bind_mobile2_send_verfication_code);
-    webView = (WebView) mView.findViewById(R.id.fragment_mobile2_mv);
-    nextTv = (Button) mView.findViewById(R.id.next_bt);
+        mView.findViewById(R.id.bind_mobile2_send_verfication_code);
+    webView = mView.findViewById(R.id.fragment_mobile2_mv);
+    nextTv = mView.findViewById(R.id.next_bt);
     sendVerificationCodeTv.setOnClickListener(this);
     nextTv.setOnClickListener(this);
     // The next button starts disabled with the disabled background. The watcher below enables it
