@@ -121,9 +121,9 @@ public class ChangeNameFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initSubView() {
-        tv_name = (TextView)mView.findViewById(R.id.fragment_cn_tv_name);
-        et_name = (LimitEditText)mView.findViewById(R.id.fragment_cn_et_name);
-        btn_store = (Button) mView.findViewById(R.id.fragment_cn_btn_store);
+        tv_name = mView.findViewById(R.id.fragment_cn_tv_name);
+        et_name = mView.findViewById(R.id.fragment_cn_et_name);
+        btn_store = mView.findViewById(R.id.fragment_cn_btn_store);
         btn_store.setOnClickListener(this);
         // The save button starts disabled; the watcher below enables it only while et_name has
         // content.

@@ -79,8 +79,8 @@ public class ChangePwFragment1 extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initSubView() {
-        oldPasswordEt = (CommunityEditText) mView.findViewById(R.id.change_pw1_et);
-        nextBt = (Button) mView.findViewById(R.id.next_bt);
+        oldPasswordEt = mView.findViewById(R.id.change_pw1_et);
+        nextBt = mView.findViewById(R.id.next_bt);
         nextBt.setOnClickListener(this);
         // Next starts disabled and styled as inactive; the watcher below switches it while the
         // field has content.
