@@ -86,8 +86,8 @@ public class ForgetPasswordFragment1 extends BaseFragment implements View.OnClic
 
     @Override
     protected void initSubView() {
-        usernameEt = (CommunityEditText) mView.findViewById(R.id.username_et);
-        nextBt = (Button) mView.findViewById(R.id.next_bt);
+        usernameEt = mView.findViewById(R.id.username_et);
+        nextBt = mView.findViewById(R.id.next_bt);
         nextBt.setOnClickListener(this);
     }
 

@@ -102,10 +102,10 @@ public class ForgetPasswordFragment2 extends BaseFragment implements View.OnClic
 
     @Override
     protected void initSubView() {
-        nextBt = (Button) mView.findViewById(R.id.next_bt);
-        verificationCodeEt = (EditText) mView.findViewById(R.id.verification_code_et);
-        sendVerificationCodeTv = (TextView) mView.findViewById(R.id.send_verfication_code);
-        phoneNumDesTv = (TextView) mView.findViewById(R.id.forgetps2_phone_num);
+        nextBt = mView.findViewById(R.id.next_bt);
+        verificationCodeEt = mView.findViewById(R.id.verification_code_et);
+        sendVerificationCodeTv = mView.findViewById(R.id.send_verfication_code);
+        phoneNumDesTv = mView.findViewById(R.id.forgetps2_phone_num);
         nextBt.setOnClickListener(this);
         sendVerificationCodeTv.setOnClickListener(this);
     }

@@ -92,10 +92,10 @@ public class ForgetPasswordFragment3 extends BaseFragment implements View.OnClic
 
     @Override
     protected void initSubView() {
-        newPasswordEt = (CommunityEditText) mView.findViewById(R.id.new_forgetpw_et);
-        surePasswordEt = (CommunityEditText) mView.findViewById(R.id.sure_forgetpw_et);
-        desTv = (TextView) mView.findViewById(R.id.forgetps3_des_tv);
-        nextBt = (Button) mView.findViewById(R.id.next_bt);
+        newPasswordEt = mView.findViewById(R.id.new_forgetpw_et);
+        surePasswordEt = mView.findViewById(R.id.sure_forgetpw_et);
+        desTv = mView.findViewById(R.id.forgetps3_des_tv);
+        nextBt = mView.findViewById(R.id.next_bt);
         nextBt.setOnClickListener(this);
         nextBt.setText("确定");
     }
