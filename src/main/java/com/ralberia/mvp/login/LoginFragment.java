@@ -127,17 +127,17 @@ public class LoginFragment extends BaseFragment implements LoginContract.ILoginV
 
     @Override
     protected void initSubView() {
-        et_user = (CommunityEditText) loginView.findViewById(R.id.login_username);
-        et_password = (CommunityEditText) loginView.findViewById(R.id.login_password);
-        rl_code = (RelativeLayout) loginView.findViewById(R.id.login_rl_checknum);
-        et_code = (EditText) loginView.findViewById(R.id.login_et_checknum);
-        img_code = (ImageView) loginView.findViewById(R.id.login_iv_checknum);
-        btn_code = (Button) loginView.findViewById(R.id.login_bt_change);
-        btn_login = (Button) loginView.findViewById(R.id.login_btn_login);
-        tv_forgetPassword = (TextView) loginView.findViewById(R.id.login_forget_password);
+        et_user = loginView.findViewById(R.id.login_username);
+        et_password = loginView.findViewById(R.id.login_password);
+        rl_code = loginView.findViewById(R.id.login_rl_checknum);
+        et_code = loginView.findViewById(R.id.login_et_checknum);
+        img_code = loginView.findViewById(R.id.login_iv_checknum);
+        btn_code = loginView.findViewById(R.id.login_bt_change);
+        btn_login = loginView.findViewById(R.id.login_btn_login);
+        tv_forgetPassword = loginView.findViewById(R.id.login_forget_password);
         lineView = loginView.findViewById(R.id.line3);
-        cb = (CheckBox) loginView.findViewById(R.id.login_cb);
-        tv_click = (TextView) loginView.findViewById(R.id.login_cb_private);
+        cb = loginView.findViewById(R.id.login_cb);
+        tv_click = loginView.findViewById(R.id.login_cb_private);
         btn_code.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         img_code.setOnClickListener(this);
