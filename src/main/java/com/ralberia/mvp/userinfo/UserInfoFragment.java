@@ -3,7 +3,6 @@ package com.ralberia.mvp.userinfo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -347,7 +346,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     if (data == null) {
                         return;
                     }
-                    photoUtil.bitmap = (Bitmap) data.getParcelableExtra("data");
+                    photoUtil.bitmap = data.getParcelableExtra("data");
                 }
                 // The bitmap must be saved before updateHead, because pushHead uploads from a file
                 // and not from memory.
