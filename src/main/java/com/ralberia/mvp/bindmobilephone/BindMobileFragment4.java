@@ -65,8 +65,7 @@ public class BindMobileFragment4 extends BaseFragment implements View.OnClickLis
         commonPage = new CommonPage(getActivity()) {
             @Override
             protected View onCreateEmptyView() {
-                View view = UIUtil.inflate(R.layout.common_empty_view);
-                return view;
+                return UIUtil.inflate(R.layout.common_empty_view);
             }
 
             @Override

@@ -129,10 +129,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         commonPage = new CommonPage(getActivity()) {
             @Override
             protected View onCreateEmptyView() {
-                // This local variable shadows the field, so the empty view never replaces the
-                // layout that initSubView searches.
-                View mView = UIUtil.inflate(R.layout.common_empty_view);
-                return mView;
+                return UIUtil.inflate(R.layout.common_empty_view);
             }
 
             @Override
