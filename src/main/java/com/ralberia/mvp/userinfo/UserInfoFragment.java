@@ -313,7 +313,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 Uri uri = null;
                 // Up to API 23 a file Uri is passed. Above that, the FileProvider authority must
                 // match the provider declared in the manifest, or getUriForFile throws.
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     uri = Uri.fromFile(photoUtil.tempFile);
                 } else {
                     /*
