@@ -30,7 +30,7 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
     private View mView;
     private Button nextBt;
     private CommonPage commonPage;
-    private CommunityEditText verificationCodeEt;//输入的手机号
+    private CommunityEditText mobileEt;//输入的手机号
     private IFragmentRecycleListener fragmentRecycleListener;
     private ForgetPwPresenter1 forgetPwPresenter1;
     private BindMobilePresenter3 bindMobilePresenter3;
@@ -65,7 +65,7 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
 
             @Override
             protected void leftToBack() {
-                CloseKeyBoardUtil.closeKeybord(verificationCodeEt);
+                CloseKeyBoardUtil.closeKeybord(mobileEt);
                 // The keyboard is closed before popping so it does not stay open over the previous
                 // page.
                 getFragmentManager().popBackStackImmediate();
@@ -89,7 +89,7 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void initSubView() {
-        verificationCodeEt = mView.findViewById(R.id.bind_mobile3_et);
+        mobileEt = mView.findViewById(R.id.bind_mobile3_et);
         nextBt = mView.findViewById(R.id.next_bt);
 
         nextBt.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
                 nextBt.setClickable(false);
                 nextBt.setBackgroundResource(R.drawable.shape_changname_btn);
             }
-        }.monitorEditTextIsInputContent(verificationCodeEt);
+        }.monitorEditTextIsInputContent(mobileEt);
     }
 
     @Override
@@ -142,9 +142,9 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
      * a number that passes both is sent to the presenter.
      */
     private void checkMobileNum() {
-        NegativePwEditTextUtil.setEditTextRule(verificationCodeEt);
-        boolean const2 = MobileNumRuleUtil.checkMobileNumRule(getInputMobile());
-        if (!const2) {
+        NegativePwEditTextUtil.setEditTextRule(mobileEt);
+        boolean isValidMobile = MobileNumRuleUtil.checkMobileNumRule(getInputMobile());
+        if (!isValidMobile) {
             ToastUtil.toastDes( "手机号码输入错误，请重新输入");
             return;
         }
@@ -164,7 +164,7 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
      * the shared remaining time.
      */
     public void nextFragment(String mobile, boolean isTimeComplete) {
-        CloseKeyBoardUtil.closeKeybord(verificationCodeEt);
+        CloseKeyBoardUtil.closeKeybord(mobileEt);
         BindMobileFragment4 bindMobileFragment4 = new BindMobileFragment4();
         Bundle bundle=new Bundle();
         bundle.putString("mobilePhone",mobile);
@@ -183,7 +183,7 @@ public class BindMobileFragment3 extends BaseFragment implements View.OnClickLis
     }
 
     private String getInputMobile() {
-        return verificationCodeEt.getText().toString();
+        return mobileEt.getText().toString();
     }
 
     @Override
