@@ -123,8 +123,8 @@ public class ForgetPasswordFragment2 extends BaseFragment implements View.OnClic
         // first 3 digits, "****" and its last 4.
         String start = mobile.substring(0,3);
         String end = mobile.substring(mobile.length()-4, mobile.length());
-        String sdf = start+"****"+end;
-        String des = "我们将验证码发送到您的手机："+"<font color='#F65E5D'>"+sdf+"</font>";
+        String maskedMobile = start+"****"+end;
+        String des = "我们将验证码发送到您的手机："+"<font color='#F65E5D'>"+maskedMobile+"</font>";
         ColorTextUtil.setTextColor(des,phoneNumDesTv);
         if(countDownTimeUtil==null){
             countDownTimeUtil = new CountDownTimeUtil();
