@@ -29,10 +29,10 @@ public class ChangePw2Model extends BaseModel implements ChangePwContract.IChang
             }
 
             @Override
-            public void OnError(String code) {
+            public void OnError(String message) {
                 // Errors carry the same code "0"; the presenter hides its progress before checking
                 // it.
-                iSecondaryCallBackData.OnError("0", code);
+                iSecondaryCallBackData.OnError("0", message);
             }
         });
     }
