@@ -189,10 +189,10 @@ public class LoginFragment extends BaseFragment implements LoginContract.ILoginV
         });
         this.et_user.setOnFocusChangeListener(new View.OnFocusChangeListener() {  // 用户名输入框焦点监听
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On losing focus the username is trimmed and inner whitespace runs become one
                 // space, e.g. "  a   b " becomes "a b". An empty field is left as is.
-                if (!b) {
+                if (!hasFocus) {
                     String text = et_user.getText().toString();
                     if (!StringUtil.isEmpty(text)) {
                         text = text.trim().replaceAll("\\s+", " ");
