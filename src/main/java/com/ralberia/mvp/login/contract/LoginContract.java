@@ -30,7 +30,7 @@ public interface LoginContract {
 
         void checkLoginResult(Object o);
 
-        void saveUserInfo(LoginBean bean, String s);
+        void saveUserInfo(LoginBean bean, String safeCertification);
 
         void getVerificationCode(ImageView imageView);
     }

@@ -27,8 +27,8 @@ public class LoginPresenter extends BasePresenter<LoginFragment> implements Logi
     private LoginModel mLoginModule;
     private IRecodeErrorCountListenter iRecodeErrorCountListenter;
 
-    public LoginPresenter(LoginFragment p) {
-        super(p);
+    public LoginPresenter(LoginFragment loginFragment) {
+        super(loginFragment);
     }
 
     @Override
