@@ -102,10 +102,10 @@ public class ForgetPasswordFragment2 extends BaseFragment implements View.OnClic
 
     @Override
     protected void initSubView() {
-        nextBt = (Button) mView.findViewById(R.id.next_bt);
-        verificationCodeEt = (EditText) mView.findViewById(R.id.verification_code_et);
-        sendVerificationCodeTv = (TextView) mView.findViewById(R.id.send_verfication_code);
-        phoneNumDesTv = (TextView) mView.findViewById(R.id.forgetps2_phone_num);
+        nextBt = mView.findViewById(R.id.next_bt);
+        verificationCodeEt = mView.findViewById(R.id.verification_code_et);
+        sendVerificationCodeTv = mView.findViewById(R.id.send_verfication_code);
+        phoneNumDesTv = mView.findViewById(R.id.forgetps2_phone_num);
         nextBt.setOnClickListener(this);
         sendVerificationCodeTv.setOnClickListener(this);
     }
@@ -123,8 +123,8 @@ public class ForgetPasswordFragment2 extends BaseFragment implements View.OnClic
         // first 3 digits, "****" and its last 4.
         String start = mobile.substring(0,3);
         String end = mobile.substring(mobile.length()-4, mobile.length());
-        String sdf = start+"****"+end;
-        String des = "我们将验证码发送到您的手机："+"<font color='#F65E5D'>"+sdf+"</font>";
+        String maskedMobile = start+"****"+end;
+        String des = "我们将验证码发送到您的手机："+"<font color='#F65E5D'>"+maskedMobile+"</font>";
         ColorTextUtil.setTextColor(des,phoneNumDesTv);
         if(countDownTimeUtil==null){
             countDownTimeUtil = new CountDownTimeUtil();

@@ -127,17 +127,17 @@ public class LoginFragment extends BaseFragment implements LoginContract.ILoginV
 
     @Override
     protected void initSubView() {
-        et_user = (CommunityEditText) loginView.findViewById(R.id.login_username);
-        et_password = (CommunityEditText) loginView.findViewById(R.id.login_password);
-        rl_code = (RelativeLayout) loginView.findViewById(R.id.login_rl_checknum);
-        et_code = (EditText) loginView.findViewById(R.id.login_et_checknum);
-        img_code = (ImageView) loginView.findViewById(R.id.login_iv_checknum);
-        btn_code = (Button) loginView.findViewById(R.id.login_bt_change);
-        btn_login = (Button) loginView.findViewById(R.id.login_btn_login);
-        tv_forgetPassword = (TextView) loginView.findViewById(R.id.login_forget_password);
+        et_user = loginView.findViewById(R.id.login_username);
+        et_password = loginView.findViewById(R.id.login_password);
+        rl_code = loginView.findViewById(R.id.login_rl_checknum);
+        et_code = loginView.findViewById(R.id.login_et_checknum);
+        img_code = loginView.findViewById(R.id.login_iv_checknum);
+        btn_code = loginView.findViewById(R.id.login_bt_change);
+        btn_login = loginView.findViewById(R.id.login_btn_login);
+        tv_forgetPassword = loginView.findViewById(R.id.login_forget_password);
         lineView = loginView.findViewById(R.id.line3);
-        cb = (CheckBox) loginView.findViewById(R.id.login_cb);
-        tv_click = (TextView) loginView.findViewById(R.id.login_cb_private);
+        cb = loginView.findViewById(R.id.login_cb);
+        tv_click = loginView.findViewById(R.id.login_cb_private);
         btn_code.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         img_code.setOnClickListener(this);
@@ -189,10 +189,10 @@ public class LoginFragment extends BaseFragment implements LoginContract.ILoginV
         });
         this.et_user.setOnFocusChangeListener(new View.OnFocusChangeListener() {  // 用户名输入框焦点监听
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // On losing focus the username is trimmed and inner whitespace runs become one
                 // space, e.g. "  a   b " becomes "a b". An empty field is left as is.
-                if (!b) {
+                if (!hasFocus) {
                     String text = et_user.getText().toString();
                     if (!StringUtil.isEmpty(text)) {
                         text = text.trim().replaceAll("\\s+", " ");

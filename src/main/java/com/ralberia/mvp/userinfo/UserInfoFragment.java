@@ -3,7 +3,6 @@ package com.ralberia.mvp.userinfo;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -130,10 +129,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         commonPage = new CommonPage(getActivity()) {
             @Override
             protected View onCreateEmptyView() {
-                // This local variable shadows the field, so the empty view never replaces the
-                // layout that initSubView searches.
-                View mView = UIUtil.inflate(R.layout.common_empty_view);
-                return mView;
+                return UIUtil.inflate(R.layout.common_empty_view);
             }
 
             @Override
@@ -317,7 +313,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 Uri uri = null;
                 // Up to API 23 a file Uri is passed. Above that, the FileProvider authority must
                 // match the provider declared in the manifest, or getUriForFile throws.
-                if (Build.VERSION.SDK_INT <= 23) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                     uri = Uri.fromFile(photoUtil.tempFile);
                 } else {
                     /*
@@ -347,7 +343,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                     if (data == null) {
                         return;
                     }
-                    photoUtil.bitmap = (Bitmap) data.getParcelableExtra("data");
+                    photoUtil.bitmap = data.getParcelableExtra("data");
                 }
                 // The bitmap must be saved before updateHead, because pushHead uploads from a file
                 // and not from memory.
