@@ -110,8 +110,8 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     protected void initSubView() {
-        progressBar = (ProgressBar) splashView.findViewById(R.id.splash_pb);
-        desTv = (TextView) splashView.findViewById(R.id.splash_tv);
+        progressBar = splashView.findViewById(R.id.splash_pb);
+        desTv = splashView.findViewById(R.id.splash_tv);
     }
 
     @Override
