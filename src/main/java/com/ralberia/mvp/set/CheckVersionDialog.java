@@ -28,8 +28,8 @@ public class CheckVersionDialog extends BaseFragmentDialog {
 
     @Override
     public void subInitView() {
-        tv_content = (TextView) mView.findViewById(R.id.dialog_cv_content_tv);
-        tv_confirm = (TextView) mView.findViewById(R.id.dialog_cv_confirm_tv);
+        tv_content = mView.findViewById(R.id.dialog_cv_content_tv);
+        tv_confirm = mView.findViewById(R.id.dialog_cv_confirm_tv);
 
         // The label joins the version name and the stored bundle code, e.g. "V1.2" plus "_" plus
         // "5" gives "V1.2_5".

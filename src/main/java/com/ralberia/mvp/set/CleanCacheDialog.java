@@ -30,9 +30,9 @@ public class CleanCacheDialog extends BaseFragmentDialog {
 
     @Override
     public void subInitView() {
-        tv_size = (TextView) mView.findViewById(R.id.dialog_cc_content_tv);
-        tv_cancel = (TextView) mView.findViewById(R.id.dialog_cc_cancel_tv);
-        tv_confirm = (TextView) mView.findViewById(R.id.dialog_cc_confirm_tv);
+        tv_size = mView.findViewById(R.id.dialog_cc_content_tv);
+        tv_cancel = mView.findViewById(R.id.dialog_cc_cancel_tv);
+        tv_confirm = mView.findViewById(R.id.dialog_cc_confirm_tv);
         // "0B" means an empty cache, the same value SetFragment falls back to when measuring
         // fails.
         if ("0B".equals(cacheSize)) {

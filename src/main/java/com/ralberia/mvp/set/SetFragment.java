@@ -93,13 +93,13 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, I
 
     @Override
     protected void initSubView() {
-        rl_clear_cache = (RelativeLayout) mView.findViewById(R.id.fragment_set_clear_cache);
-        rl_check_version = (RelativeLayout) mView.findViewById(R.id.fragment_set_check_version);
-        tv_version = (TextView) mView.findViewById(R.id.fragment_set_tv_version);
-        tv_cache = (TextView) mView.findViewById(R.id.fragment_set_tv_cache);
-        img_red_dot = (ImageView) mView.findViewById(R.id.fragment_set_img_red_dot);
-        btn_login_out = (TextView) mView.findViewById(R.id.fragment_set_btn_login_out);
-        tv_private = (TextView) mView.findViewById(R.id.fragment_set_tv_private);
+        rl_clear_cache = mView.findViewById(R.id.fragment_set_clear_cache);
+        rl_check_version = mView.findViewById(R.id.fragment_set_check_version);
+        tv_version = mView.findViewById(R.id.fragment_set_tv_version);
+        tv_cache = mView.findViewById(R.id.fragment_set_tv_cache);
+        img_red_dot = mView.findViewById(R.id.fragment_set_img_red_dot);
+        btn_login_out = mView.findViewById(R.id.fragment_set_btn_login_out);
+        tv_private = mView.findViewById(R.id.fragment_set_tv_private);
 
         rl_clear_cache.setOnClickListener(this);
         rl_check_version.setOnClickListener(this);
