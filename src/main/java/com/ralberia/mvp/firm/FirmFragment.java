@@ -99,17 +99,17 @@ public class FirmFragment extends BaseFragment{
     @Override
     protected void initSubView() {
 
-        ll_parent = (LinearLayout) mView.findViewById(R.id.fragment_firm_info_parent);
-        tv_title_name = (TextView) mView.findViewById(R.id.activity_firm_title_name);
-        tv_title_info = (TextView) mView.findViewById(R.id.activity_firm_title_info);
-        tv_time = (TextView) mView.findViewById(R.id.activity_firm_found_time);
-        tv_artificial_name = (TextView) mView.findViewById(R.id.activity_firm_artificial_name);
-        tv_login_money = (TextView) mView.findViewById(R.id.activity_firm_login_money);
-        tv_num_person = (TextView) mView.findViewById(R.id.activity_firm_num_person);
-        tv_equipment_info = (TextView) mView.findViewById(R.id.activity_firm_equipment_info);
-        img_busi = (ImageView) mView.findViewById(R.id.fragment_firm_info_img_busiLicense);
-        img_org = (ImageView) mView.findViewById(R.id.fragment_firm_info_img_orgCode);
-        img_tax = (ImageView) mView.findViewById(R.id.fragment_firm_info_img_taxCert);
+        ll_parent = mView.findViewById(R.id.fragment_firm_info_parent);
+        tv_title_name = mView.findViewById(R.id.activity_firm_title_name);
+        tv_title_info = mView.findViewById(R.id.activity_firm_title_info);
+        tv_time = mView.findViewById(R.id.activity_firm_found_time);
+        tv_artificial_name = mView.findViewById(R.id.activity_firm_artificial_name);
+        tv_login_money = mView.findViewById(R.id.activity_firm_login_money);
+        tv_num_person = mView.findViewById(R.id.activity_firm_num_person);
+        tv_equipment_info = mView.findViewById(R.id.activity_firm_equipment_info);
+        img_busi = mView.findViewById(R.id.fragment_firm_info_img_busiLicense);
+        img_org = mView.findViewById(R.id.fragment_firm_info_img_orgCode);
+        img_tax = mView.findViewById(R.id.fragment_firm_info_img_taxCert);
     }
 
     @Override

@@ -79,7 +79,7 @@ public class FirmNewFragment extends BaseFragment{
     @Override
     protected void initSubView() {
 
-        webView = (WebView) mView.findViewById(R.id.firm_webview);
+        webView = mView.findViewById(R.id.firm_webview);
         init();
 
         StringBuilder stringBuilder = new StringBuilder();
