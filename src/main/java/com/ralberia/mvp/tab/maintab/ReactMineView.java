@@ -169,16 +169,16 @@ public class ReactMineView extends SimpleViewManager<View> implements View.OnCli
     }
 
     private void initView(View view) {
-        img_head = (CircularImage) view.findViewById(R.id.fragment_my_head_portrait_circle);
-        tv_user_name = (TextView) view.findViewById(R.id.fragment_my_user_name);
-        tv_user_info = (TextView) view.findViewById(R.id.fragment_my_user_info);
-        ll_mft_info = (LinearLayout) view.findViewById(R.id.fragment_my_ll_mft);
-        ll_edit_info = (LinearLayout) view.findViewById(R.id.fragment_my_ll_edit_info);
-        ll_change_password = (LinearLayout) view.findViewById(R.id.fragment_my_ll_change_password);
-        ll_service_phone = (LinearLayout) view.findViewById(R.id.fragment_my_ll_service_phone);
+        img_head = view.findViewById(R.id.fragment_my_head_portrait_circle);
+        tv_user_name = view.findViewById(R.id.fragment_my_user_name);
+        tv_user_info = view.findViewById(R.id.fragment_my_user_info);
+        ll_mft_info = view.findViewById(R.id.fragment_my_ll_mft);
+        ll_edit_info = view.findViewById(R.id.fragment_my_ll_edit_info);
+        ll_change_password = view.findViewById(R.id.fragment_my_ll_change_password);
+        ll_service_phone = view.findViewById(R.id.fragment_my_ll_service_phone);
         ll_print = view.findViewById(R.id.fragment_my_ll_change_print);
-        ll_file = (LinearLayout) view.findViewById(R.id.fragment_my_ll_file_manager);
-        ll_noteInfo = (LinearLayout) view.findViewById(R.id.fragment_my_ll_note_info);
+        ll_file = view.findViewById(R.id.fragment_my_ll_file_manager);
+        ll_noteInfo = view.findViewById(R.id.fragment_my_ll_note_info);
 
         // These listeners all route to onClick, which dispatches on the view id. Any new entry
         // needs both a listener here and a case there.

@@ -114,10 +114,10 @@ public class SupplierActivity extends ReactFragmentActivity implements DefaultHa
     }
 
     private void initView() {
-        noNetTitleView = (RelativeLayout) findViewById(R.id.no_net_tab_title_view);
-        ll_tabhost = (LinearLayout) findViewById(R.id.ll_tabhost);
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        supplierTabcontent = (FrameLayout) findViewById(android.R.id.tabcontent);
+        noNetTitleView = findViewById(R.id.no_net_tab_title_view);
+        ll_tabhost = findViewById(R.id.ll_tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
+        supplierTabcontent = findViewById(android.R.id.tabcontent);
         int count = mImageViewArray.length;
         for (int i = 0; i < count; i++) {
             TabHost.TabSpec spec = mTabHost.newTabSpec(mTextviewArray[i]).setIndicator(getTabItemView(i));
@@ -150,9 +150,9 @@ public class SupplierActivity extends ReactFragmentActivity implements DefaultHa
      */
     private View getTabItemView(int index) {
         View view = View.inflate(this, R.layout.tab_item_view, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageview);
+        ImageView imageView = view.findViewById(R.id.imageview);
         imageView.setImageResource(mImageViewArray[index]);
-        TextView textView = (TextView) view.findViewById(R.id.textview);
+        TextView textView = view.findViewById(R.id.textview);
         textView.setText(mTextviewArray[index]);
         return view;
     }
