@@ -27,9 +27,9 @@ public class DialogServicePhone extends BaseFragmentDialog {
 
     @Override
     public void subInitView() {
-        tv_content = (TextView) mView.findViewById(R.id.dialog_msp_content_tv);
-        tv_cancel = (TextView) mView.findViewById(R.id.dialog_msp_cancel_tv);
-        tv_call = (TextView) mView.findViewById(R.id.dialog_msp_confirm_tv);
+        tv_content = mView.findViewById(R.id.dialog_msp_content_tv);
+        tv_cancel = mView.findViewById(R.id.dialog_msp_cancel_tv);
+        tv_call = mView.findViewById(R.id.dialog_msp_confirm_tv);
 
         // Read from the arguments that setPhone keeps, so a dialog the system recreates (rotation,
         // process restore) shows them again.

@@ -46,20 +46,20 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,M
      * through showSuccessedView before initSubView.
      */
     private void initView(View view) {
-        img_head = (CircularImage) view.findViewById(R.id.fragment_my_head_portrait_circle);
-        tv_user_name = (TextView) view.findViewById(R.id.fragment_my_user_name);
-        tv_user_info = (TextView) view.findViewById(R.id.fragment_my_user_info);
-        ll_mft_info = (LinearLayout) view.findViewById(R.id.fragment_my_ll_mft);
-        ll_edit_info = (LinearLayout) view.findViewById(R.id.fragment_my_ll_edit_info);
-        ll_change_password = (LinearLayout) view.findViewById(R.id.fragment_my_ll_change_password);
-        ll_service_phone = (LinearLayout) view.findViewById(R.id.fragment_my_ll_service_phone);
+        img_head = view.findViewById(R.id.fragment_my_head_portrait_circle);
+        tv_user_name = view.findViewById(R.id.fragment_my_user_name);
+        tv_user_info = view.findViewById(R.id.fragment_my_user_info);
+        ll_mft_info = view.findViewById(R.id.fragment_my_ll_mft);
+        ll_edit_info = view.findViewById(R.id.fragment_my_ll_edit_info);
+        ll_change_password = view.findViewById(R.id.fragment_my_ll_change_password);
+        ll_service_phone = view.findViewById(R.id.fragment_my_ll_service_phone);
 
         ll_mft_info.setOnClickListener(this);
         ll_change_password.setOnClickListener(this);
         ll_edit_info.setOnClickListener(this);
         ll_service_phone.setOnClickListener(this);
 
-        ll_parent = (LinearLayout) view.findViewById(R.id.ll_parent);
+        ll_parent = view.findViewById(R.id.ll_parent);
     }
 
     @Override
