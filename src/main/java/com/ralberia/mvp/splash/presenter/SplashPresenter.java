@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.ralberia.common.Constants.Constant;
 import com.ralberia.common.api.ApiUrl;
 import com.ralberia.common.net.checknet.CheckNet;
@@ -195,7 +193,7 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
                 .onGranted(strings -> mvpView.getCamera(strings))
                 .onDenied(strings -> {
-                    if (AndPermission.hasAlwaysDeniedPermission((Fragment) mvpView, strings)) {
+                    if (AndPermission.hasAlwaysDeniedPermission(mvpView, strings)) {
                         PermissionUtils.showNormalDialog(mvpView.getContext());
                     }
                 }).start();
