@@ -136,7 +136,7 @@ public class SplashFragment extends BaseFragment {
         }
     }
 
-    public void getCamera(List<String> perms) {
+    public void onStoragePermissionGranted(List<String> perms) {
         //根据不同的策略执行不同的操作
         if (splashPresenter.apkCode == 4) {
             splashPresenter.showForcedUpdateApk();

@@ -191,7 +191,7 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
         AndPermission.with(mvpView)
                 .runtime()
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .onGranted(strings -> mvpView.getCamera(strings))
+                .onGranted(strings -> mvpView.onStoragePermissionGranted(strings))
                 .onDenied(strings -> {
                     if (AndPermission.hasAlwaysDeniedPermission(mvpView, strings)) {
                         PermissionUtils.showNormalDialog(mvpView.getContext());
