@@ -122,9 +122,9 @@ public class SplashFragment extends BaseFragment {
     public void initData() {
         String currentApkVersion = VersionCodeUtil.getVersionName();
         String currentApkVersionCode = ApkInfoSp.getCurrentApkVersionCode();
-        boolean isUpgrade = currentApkVersionCode.equals(currentApkVersion);
+        boolean isSameVersion = currentApkVersionCode.equals(currentApkVersion);
         // 首次启动或版本变化时重新解压内置的bundle包
-        if (!BundleArchiveSp.isArchiveBundleZip() || !isUpgrade) {
+        if (!BundleArchiveSp.isArchiveBundleZip() || !isSameVersion) {
             DecompressionInitBundleZipUtil.decompressionInitBundleZip();
             BundleArchiveSp.saveIsArchiveBundleZip(true);
             ApkInfoSp.saveCurrentApkVersionCode(VersionCodeUtil.getVersionName());
