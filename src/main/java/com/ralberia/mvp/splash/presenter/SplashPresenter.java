@@ -50,7 +50,7 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
     private volatile int initProgress;
     private BundleBean bundleBean;
     private String isIncrement= "";
-    private int proPo = 0;
+    private int lastPatchPercent = 0;
 
     public BundleBean getBundleBean() {
         return bundleBean;
@@ -191,9 +191,9 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
         AndPermission.with(mvpView)
                 .runtime()
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
-                .onGranted(strings -> mvpView.onStoragePermissionGranted(strings))
-                .onDenied(strings -> {
-                    if (AndPermission.hasAlwaysDeniedPermission(mvpView, strings)) {
+                .onGranted(permissions -> mvpView.onStoragePermissionGranted(permissions))
+                .onDenied(permissions -> {
+                    if (AndPermission.hasAlwaysDeniedPermission(mvpView, permissions)) {
                         PermissionUtils.showNormalDialog(mvpView.getContext());
                     }
                 }).start();
@@ -415,10 +415,10 @@ public class SplashPresenter extends BasePresenter<SplashFragment> implements Sp
                     updateProgress(initProgress);
                     break;
                 case 1:
-                    int n = msg.arg1;
-                    if(n != proPo){
+                    int patchPercent = msg.arg1;
+                    if(patchPercent != lastPatchPercent){
                         initProgress +=1;
-                        proPo = n;
+                        lastPatchPercent = patchPercent;
                         LogUtil.logMsg("initProgress:" + initProgress);
                         if(initProgress >100){
                             initProgress = 100;
