@@ -150,15 +150,15 @@ public class SetPresenter extends BasePresenter<SetFragment> implements ISetCont
     /**
      * 有网络时删除旧安装包并下载新的apk
      *
-     * @param obj 下载地址
+     * @param downloadUrl 下载地址
      */
-    private void showNormalUpdateApk(String obj) {
+    private void showNormalUpdateApk(String downloadUrl) {
         try {
             if (!CheckNet.isHaveNetWork()) {
                 return;
             }
             ApkUtil.delDownLoadApk();
-            setModel.downloadUpdateFile("apk", obj, Constant.APK_PATH, this);
+            setModel.downloadUpdateFile("apk", downloadUrl, Constant.APK_PATH, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
