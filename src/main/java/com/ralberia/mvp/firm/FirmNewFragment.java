@@ -113,7 +113,7 @@ public class FirmNewFragment extends BaseFragment{
         webSettings.setSupportZoom(true);//设置支持缩放
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);//隐藏缩放按钮
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
