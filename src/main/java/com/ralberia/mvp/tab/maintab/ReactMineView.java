@@ -137,11 +137,11 @@ public class ReactMineView extends SimpleViewManager<View> implements View.OnCli
                 // The title bar has no back button. The right-hand image opens the settings
                 // screen.
                 this.showNoBackTitle();
-                RelativeLayout root = this.getRightRL();
-                root.setVisibility(View.VISIBLE);
+                RelativeLayout rightLayout = this.getRightRL();
+                rightLayout.setVisibility(View.VISIBLE);
                 this.getRightImage().setVisibility(View.VISIBLE);
 
-                root.setOnClickListener(new View.OnClickListener() {
+                rightLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, SetActivity.class);
