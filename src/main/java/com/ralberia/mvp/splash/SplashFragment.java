@@ -110,8 +110,8 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     protected void initSubView() {
-        progressBar = (ProgressBar) splashView.findViewById(R.id.splash_pb);
-        desTv = (TextView) splashView.findViewById(R.id.splash_tv);
+        progressBar = splashView.findViewById(R.id.splash_pb);
+        desTv = splashView.findViewById(R.id.splash_tv);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class SplashFragment extends BaseFragment {
     public void initData() {
         String currentApkVersion = VersionCodeUtil.getVersionName();
         String currentApkVersionCode = ApkInfoSp.getCurrentApkVersionCode();
-        boolean isUpgrade = currentApkVersionCode.equals(currentApkVersion);
+        boolean isSameVersion = currentApkVersionCode.equals(currentApkVersion);
         // 首次启动或版本变化时重新解压内置的bundle包
-        if (!BundleArchiveSp.isArchiveBundleZip() || !isUpgrade) {
+        if (!BundleArchiveSp.isArchiveBundleZip() || !isSameVersion) {
             DecompressionInitBundleZipUtil.decompressionInitBundleZip();
             BundleArchiveSp.saveIsArchiveBundleZip(true);
             ApkInfoSp.saveCurrentApkVersionCode(VersionCodeUtil.getVersionName());
@@ -136,7 +136,7 @@ public class SplashFragment extends BaseFragment {
         }
     }
 
-    public void getCamera(List<String> perms) {
+    public void onStoragePermissionGranted(List<String> perms) {
         //根据不同的策略执行不同的操作
         if (splashPresenter.apkCode == 4) {
             splashPresenter.showForcedUpdateApk();
