@@ -276,11 +276,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.fragment_news_item_list_tv_title);
-            tv_content = (TextView) itemView.findViewById(R.id.fragment_news_item_list_tv_content);
-            tv_time = (TextView) itemView.findViewById(R.id.fragment_news_item_list_tv_time);
-            tv_count = (TextView) itemView.findViewById(R.id.fragment_news_item_list_tv_count);
-            img_type = (ImageView) itemView.findViewById(R.id.fragment_news_item_list_img);
+            tv_title = itemView.findViewById(R.id.fragment_news_item_list_tv_title);
+            tv_content = itemView.findViewById(R.id.fragment_news_item_list_tv_content);
+            tv_time = itemView.findViewById(R.id.fragment_news_item_list_tv_time);
+            tv_count = itemView.findViewById(R.id.fragment_news_item_list_tv_count);
+            img_type = itemView.findViewById(R.id.fragment_news_item_list_img);
         }
     }
 

@@ -122,7 +122,7 @@ public class TypeListAdapter extends RecyclerView.Adapter<TypeListAdapter.ItemVi
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            item_tv = (TextView) itemView.findViewById(R.id.fragment_news_tl_item_tv);
+            item_tv = itemView.findViewById(R.id.fragment_news_tl_item_tv);
         }
     }
 }

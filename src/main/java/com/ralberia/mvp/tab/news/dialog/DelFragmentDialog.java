@@ -38,10 +38,10 @@ public class DelFragmentDialog extends BaseFragmentDialog {
 
     @Override
     public void subInitView() {
-        mTitle = (TextView) mView.findViewById(R.id.dialog_common_title);
-        cancelTv = (TextView) mView.findViewById(R.id.dialog_common_cancel_tv);
-        confirmTv = (TextView) mView.findViewById(R.id.dialog_common_confirm_tv);
-        contentTv = (TextView) mView.findViewById(R.id.dialog_common_content_tv);
+        mTitle = mView.findViewById(R.id.dialog_common_title);
+        cancelTv = mView.findViewById(R.id.dialog_common_cancel_tv);
+        confirmTv = mView.findViewById(R.id.dialog_common_confirm_tv);
+        contentTv = mView.findViewById(R.id.dialog_common_content_tv);
 
         cancelTv.setOnClickListener(new View.OnClickListener() {
 
