@@ -133,14 +133,14 @@ public class NewsDetailFragment extends BaseFragment implements NewsDetailContra
 
     @Override
     protected void initSubView() {
-        rl_bottom = (RelativeLayout) mView.findViewById(R.id.fragment_news_content_rl_bottom);
-        cb_all = (TextView) mView.findViewById(R.id.fragment_news_content_cb_all);
-        btn_delete = (Button) mView.findViewById(R.id.fragment_news_content_btn_delete);
+        rl_bottom = mView.findViewById(R.id.fragment_news_content_rl_bottom);
+        cb_all = mView.findViewById(R.id.fragment_news_content_cb_all);
+        btn_delete = mView.findViewById(R.id.fragment_news_content_btn_delete);
         cb_all.setOnClickListener(this);
         btn_delete.setOnClickListener(this);
         isBtnDeleteSelect(false);
-        swiprefreshView = (SwipeRefreshLayout) mView.findViewById(R.id.fragment_news_content_srl);
-        recycleviewView = (RecyclerView) mView.findViewById(R.id.fragment_news_content_rv);
+        swiprefreshView = mView.findViewById(R.id.fragment_news_content_srl);
+        recycleviewView = mView.findViewById(R.id.fragment_news_content_rv);
         swiprefreshView.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);//下拉后的颜色
         swiprefreshView.setOnRefreshListener(this);
