@@ -441,8 +441,8 @@ public class NewsPresenter extends BasePresenter<NewsFragment> implements INewsC
         // A new region always restarts at page 1 in refresh mode, so the results take the refresh
         // branch rather than being appended.
         refreshType = 1;
-        ((NewsFragment) mvpView).pageCount = 1;
-        requestInfoList(getProvinceRegionId(), getCityRegionId(), getDistrictRegionId(), getSchoolName(), getTypeId(), ((NewsFragment) mvpView).pageCount + "");
+        mvpView.pageCount = 1;
+        requestInfoList(getProvinceRegionId(), getCityRegionId(), getDistrictRegionId(), getSchoolName(), getTypeId(), mvpView.pageCount + "");
     }
 
     /**
