@@ -235,7 +235,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         listLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_list.setLayoutManager(listLinearLayoutManager);
         //设置分隔线
-        rv_list.addItemDecoration(new AdvanceDecoration(getActivity(), 1, R.drawable.divider));
+        rv_list.addItemDecoration(new AdvanceDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.divider));
 
     }
 
@@ -281,7 +281,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                         // 判断是否滚动到底部
                         if (newsListAdapter != null && (lastVisibleItem + 1) == newsListAdapter.getItemCount() && newsListAdapter.getItemCount() > 10) {
                             //上拉加载更多
-                            newsListAdapter.changeMoreStatus(0);
+                            newsListAdapter.changeMoreStatus(NewsListAdapter.PULLUP_LOAD_MORE);
                             newsPresenter.refreshType = 2;
                             // The page number is advanced before the request. refreshType 2 tells
                             // the presenter this is an append, not a replacement.

@@ -49,7 +49,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // 加载完成
     public static final int NO_MORE_DATA = 2;
     // 上拉加载更多状态-默认为0
-    private int load_more_status = 0;
+    private int load_more_status = PULLUP_LOAD_MORE;
     private Context context;
     private boolean hideFoot = false;
 
