@@ -22,7 +22,7 @@ public interface INewsContract {
 
     interface INewsView {
 
-        void getAddressData(String string);
+        void getAddressData(String address);
     }
 
     interface INewsPresenter {
@@ -33,7 +33,7 @@ public interface INewsContract {
 
         void requestDeleteInfo();
 
-        void requestDeleteCount(int i);
+        void requestDeleteCount(int position);
 
         void requestAddress();
 
