@@ -21,13 +21,13 @@ public class DelFragmentDialog extends BaseFragmentDialog {
      */
     private IDelListener delListener;
 
-    public static DelFragmentDialog newInstance(String msgNum, String msgNotice, IDelListener delListener1) {
+    public static DelFragmentDialog newInstance(String msgNum, String msgNotice, IDelListener delListener) {
         DelFragmentDialog delFragmentDialog = new DelFragmentDialog();
         Bundle bundle = new Bundle();
         bundle.putString("msgNum", msgNum);
         bundle.putString("msgNotice", msgNotice);
         delFragmentDialog.setArguments(bundle);
-        delFragmentDialog.delListener = delListener1;
+        delFragmentDialog.delListener = delListener;
         return delFragmentDialog;
     }
 
