@@ -320,8 +320,8 @@ public class NewsPresenter extends BasePresenter<NewsFragment> implements INewsC
 
     }
 
-    public void requestDeleteProduct(String thisId, String title) {
-        showDelProductDialog(thisId, title);
+    public void requestDeleteProduct(String id, String title) {
+        showDelProductDialog(id, title);
     }
 
     /**
