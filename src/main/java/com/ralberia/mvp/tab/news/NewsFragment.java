@@ -328,10 +328,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                 // box and school name.
                 isToNewsContent = true;
 
-                String informationTypeId = newsListAdapter.getNewsList().getObj().getBody().get(position).getTypeNo();
+                String typeNo = newsListAdapter.getNewsList().getObj().getBody().get(position).getTypeNo();
                 // Types "02" and "03" open the detail by schoolId and typeNo. All other types use
                 // informationTypeId and id.
-                if ("02".equals(informationTypeId) || "03".equals(informationTypeId)) {
+                if ("02".equals(typeNo) || "03".equals(typeNo)) {
 
                     intent.putExtra("schoolId", newsListAdapter.getNewsList().getObj().getBody().get(position).getSchoolId());
                     intent.putExtra("informationTypeId", newsListAdapter.getNewsList().getObj().getBody().get(position).getTypeNo());
