@@ -25,9 +25,9 @@ public class NewsDetailModel extends BaseModel implements NewsDetailContract.New
             @Override
             public void OnSuccess(String response) {
                 LogUtil.logMsg("查询消息详情列表数据：" + response);
-                NewsDetailBean m = gson.fromJson(response, NewsDetailBean.class);
+                NewsDetailBean newsDetailBean = gson.fromJson(response, NewsDetailBean.class);
                 // Tag "0" must match the query case in the presenter's callback.
-                iSecondaryCallBackData.OnSuccess("0", m);
+                iSecondaryCallBackData.OnSuccess("0", newsDetailBean);
             }
 
             @Override
@@ -46,8 +46,8 @@ public class NewsDetailModel extends BaseModel implements NewsDetailContract.New
             @Override
             public void OnSuccess(String response) {
                 LogUtil.logMsg("删除消息列表获取数据：" + response);
-                CommonBean m = gson.fromJson(response, CommonBean.class);
-                iSecondaryCallBackData.OnSuccess("1", m);
+                CommonBean commonBean = gson.fromJson(response, CommonBean.class);
+                iSecondaryCallBackData.OnSuccess("1", commonBean);
             }
 
             @Override
