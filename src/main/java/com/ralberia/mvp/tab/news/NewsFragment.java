@@ -235,7 +235,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
         listLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_list.setLayoutManager(listLinearLayoutManager);
         //设置分隔线
-        rv_list.addItemDecoration(new AdvanceDecoration(getActivity(), 1, R.drawable.divider));
+        rv_list.addItemDecoration(new AdvanceDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.divider));
 
     }
 
@@ -281,7 +281,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                         // 判断是否滚动到底部
                         if (newsListAdapter != null && (lastVisibleItem + 1) == newsListAdapter.getItemCount() && newsListAdapter.getItemCount() > 10) {
                             //上拉加载更多
-                            newsListAdapter.changeMoreStatus(0);
+                            newsListAdapter.changeMoreStatus(NewsListAdapter.PULLUP_LOAD_MORE);
                             newsPresenter.refreshType = 2;
                             // The page number is advanced before the request. refreshType 2 tells
                             // the presenter this is an append, not a replacement.
@@ -328,10 +328,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
                 // box and school name.
                 isToNewsContent = true;
 
-                String informationTypeId = newsListAdapter.getNewsList().getObj().getBody().get(position).getTypeNo();
+                String typeNo = newsListAdapter.getNewsList().getObj().getBody().get(position).getTypeNo();
                 // Types "02" and "03" open the detail by schoolId and typeNo. All other types use
                 // informationTypeId and id.
-                if ("02".equals(informationTypeId) || "03".equals(informationTypeId)) {
+                if ("02".equals(typeNo) || "03".equals(typeNo)) {
 
                     intent.putExtra("schoolId", newsListAdapter.getNewsList().getObj().getBody().get(position).getSchoolId());
                     intent.putExtra("informationTypeId", newsListAdapter.getNewsList().getObj().getBody().get(position).getTypeNo());
