@@ -22,9 +22,9 @@ import java.io.IOException;
  */
 public class PhotoUtil {
 
-    private static final int REQUEST_CAMERA = 1;
-    private static final int REQUEST_ALBUM = 2;
-    private static final int REQUEST_CROP = 3;
+    public static final int REQUEST_CAMERA = 1;
+    public static final int REQUEST_ALBUM = 2;
+    public static final int REQUEST_CROP = 3;
 
     /**
      * Where the crop screen writes its output; set by crop.

@@ -288,14 +288,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
         // Request codes are 1 for camera, 2 for album and 3 for crop. A cancelled camera returns
         // early, skipping both crop and super.onActivityResult, and tracking stays on the camera
         // page.
-        if (requestCode == 1) {
+        if (requestCode == PhotoUtil.REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 //拍照并回调取消选项
                 isStatisticsDefault = false;
                 return;
             }
         }
-        if (requestCode == 2) {
+        if (requestCode == PhotoUtil.REQUEST_ALBUM) {
             // The album result ignores resultCode. A null intent or a null Uri simply skips
             // cropping.
             if (data != null) {
@@ -305,7 +305,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
                 photoUtil.setUri2File(uri);
                 photoUtil.crop(getActivity(), uri);
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == PhotoUtil.REQUEST_CAMERA) {
             // 判断存储卡是否可用，存储照片文件
             if (photoUtil.hasSdcard()) {
                 // The captured photo is read back from a fixed name in the external storage root.
@@ -329,7 +329,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnClickListen
             } else {
                 ToastUtil.toastDes("未找到存储卡，无法存储照片！");
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == PhotoUtil.REQUEST_CROP) {
             // 将裁出的图展示出来
             try {
                 // The crop output prefers the static cropFile. Otherwise it falls back to the
